@@ -1,0 +1,46 @@
+package app.fragments;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+import app.model.TaskResponse;
+
+public class GamesRewardCallback implements h.d_2<TaskResponse> {
+    public final GamesFragment fragment;
+    public final String title;
+
+    public GamesRewardCallback(GamesFragment fragment, String title) {
+        this.fragment = fragment;
+        this.title = title;
+    }
+
+    @Override
+    public void a(h.b_2<TaskResponse> call, h.n<TaskResponse> response) {
+        GamesFragment fragment1 = fragment;
+        int ZERO_CODE = GamesFragment.ZERO_CODE;
+        fragment1.hideProgressDialog();
+        if (response.b() && response.b.getStatus() == 200) {
+            String message = response.b.getShowMsg();
+            int coin = response.b.getTaskCoin();
+            if (fragment.activity != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                builder.setPositiveButton("ok", new GamesCoinClickListener(fragment, coin));
+                builder.setTitle(title);
+                builder.setMessage(message);
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.create();
+                if (!fragment.activity.isFinishing()) {
+                    dialog.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(h.b_2<TaskResponse> call, Throwable t) {
+        GamesFragment fragment1 = fragment;
+        int ZERO_CODE = GamesFragment.ZERO_CODE;
+        fragment1.hideProgressDialog();
+        Log.e(fragment.tag, "onFailure: " + t);
+    }
+}

@@ -1,0 +1,118 @@
+package app.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garderel.app.R;
+
+import java.util.ArrayList;
+
+import app.adapter.PaytmPayoutAdapter;
+import app.model.PaytmEntry;
+import app.network.Refreshable;
+import app.ui.PayoutManualAdapter;
+import app.util.Prefs;
+
+public class PayoutFragment extends Fragment {
+
+    public ArrayList<PaytmEntry> items;
+    public ArrayList<Object> objects;
+    public PayoutManualAdapter adapter;
+
+    public b.n.b.e_2 activity;
+    public RecyclerView recyclerView;
+    public EditText edtTxtAmount;
+    public String logTag = "testing";
+    public String selectedMethod;
+    public ProgressDialog dialog;
+    public String selectedAmount;
+    public Refreshable listener;
+    public int selectedCoin;
+    public static final int NO_VALUE = 0;
+
+    public PayoutFragment(){}
+
+    public PayoutFragment(ArrayList<Object> objects, ArrayList<PaytmEntry> items) {
+        this.items = items;
+        this.objects = objects;
+    }
+
+    @Override
+    public void O(Context context) {
+        super.O(context);
+        if (context instanceof b.n.b.e_2) {
+            activity = (b.n.b.e_2) context;
+            listener=(Refreshable)activity;
+        }
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_payout, container, false);
+
+        try{
+
+            recyclerView=view.findViewById(R.id.recyclerview_paytm);
+
+            String text=Prefs.getString(activity,"transText","");
+            WebView webVid = (WebView) view.findViewById(R.id.transText);
+            webVid.loadData(text, "text/html", "UTF-8");
+
+            setupRecyclerView(items);
+        }catch (Exception ex){
+            ex.printStackTrace();
+            Log.w(logTag, "onCreate: PayoutFragment"+ ex.toString());
+        }
+        return view;
+
+    }
+
+    public void setupRecyclerView(ArrayList<PaytmEntry> list) {
+        PaytmPayoutAdapter adapter = new PaytmPayoutAdapter(list,activity,new PayoutItemClickListener(this));
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new b.w.b.k());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        dismissProgressDialog();
+    }
+
+    public final void dismissProgressDialog() {
+        if (dialog != null && dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+    }
+
+    public class PlaceholderHolder {
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+
+    }
+}

@@ -1,0 +1,115 @@
+package app.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garderel.app.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.rest.client.ApiClient;
+import app.model.PaytmEntry;
+import app.model.PayoutHistoryItem;
+import app.model.RedeemResponse;
+import app.network.ApiService;
+import app.util.Prefs;
+
+public class RedeemFragment extends Fragment {
+
+    public static final int NO_VALUE = 0;
+    public b.n.b.e_2 activity;
+    public ProgressDialog progressDialog;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public ArrayList<Object> extras;
+    public ArrayList<PayoutHistoryItem> history;
+    public ArrayList<PaytmEntry> paytmEntries;
+
+    public String logTag = "testing";
+
+    public RedeemFragment(){}
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_redeem, container, false);
+
+         h.b_2<RedeemResponse> redeemData = ApiClient.getClient().b(ApiService.class)
+                .getRedeemData(Prefs.getInt(activity, "userId", NO_VALUE), Prefs.getString(activity, "securitytoken", ""),Prefs.getString(activity, "versionName", ""), Prefs.getInt(activity, "versionCode", NO_VALUE));
+
+        if (!activity.isFinishing()) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setMessage(E(R.string.loadingwait));
+            progressDialog.show();
+            progressDialog.setCancelable(false);
+        }
+
+        redeemData.I(new RedeemResponseCallback(this,view));
+
+
+        return view;
+
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        dismissProgressDialog();
+    }
+
+
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+    }
+
+
+    public static class TabPagerAdapter extends b.n.b.z {
+
+        public final List<Fragment> mFragments = new ArrayList<>();
+        public final List<String> mTitles = new ArrayList<>();
+
+        public TabPagerAdapter(b.n.b.r fm) {
+            super(fm);
+        }
+
+        @Override
+        public int c() {
+            return mTitles.size();
+        }
+
+        @Override
+        public CharSequence d(int position) {
+            return mTitles.get(position);
+        }
+    }
+
+    @Override
+    public void O(Context context) {
+        super.O(context);
+        if (context instanceof b.n.b.e_2) {
+            activity = (b.n.b.e_2) context;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinSdk;
+import com.garderel.app.R;
+import com.dradevo.scratchcard.ScratchCard;
+
+import java.util.Random;
+
+import app.network.Refreshable;
+
+public class ScratchCardFragment extends Fragment {
+
+    public View rootView;
+
+    public ScratchCard scratchCard;
+
+    public int scratchValue;
+    public b.n.b.e_2 activity;
+    public Refreshable listener;
+
+    public static final int NO_VALUE = 0;
+    public ProgressDialog progressDialog;
+
+    public AppLovinIncentivizedInterstitial rewardedAd;
+
+    public String logTag = "testing";
+
+    public ScratchCardFragment(){
+        scratchValue = 1;
+    }
+
+    @Override
+    public void O(Context context) {
+        super.O(context);
+        if (context instanceof b.n.b.e_2) {
+            activity = (b.n.b.e_2) context;
+            listener=(Refreshable)activity;
+        }
+    }
+
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        rootView =  inflater.inflate(R.layout.fragment_scratch_card, container, false);
+        try {
+            Toolbar toolbar=rootView.findViewById(R.id.toolbar);
+            toolbar.setTitle("Scratch Card");
+            toolbar.setNavigationIcon(R.drawable.ic_back);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.onBackPressed();
+                }
+            });
+            scratchValue = new Random().nextInt(8) + 1;
+            scratchCard = (ScratchCard) rootView.findViewById(R.id.scratch_view_layout);
+            scratchCard.setText("" + scratchValue);
+            scratchCard.setRevealListener(new ScratchCard.a_2() {
+            });
+
+        }catch (Exception ex){
+            ex.printStackTrace();
+            Log.w(logTag, "onCreate: ScratchCardFragment"+ ex.toString());
+        }
+        return rootView;
+    }
+    @Override
+    public void j0() {
+        super.j0();
+
+        AppLovinSdk.initializeSdk(activity);
+
+        rewardedAd = AppLovinIncentivizedInterstitial.create( activity );
+        rewardedAd.preload( null );
+
+    }
+    public void showRewardedAd(int baseCoins, int bonusCoins, String source,String title) {
+
+        Log.e(logTag, "adDisplayed: hello1");
+
+        if (rewardedAd.isAdReadyToDisplay())
+        {
+
+            Log.e(logTag, "adDisplayed: hello2");
+
+            rewardedAd.show(activity, null, null, new ScratchAdDisplayListener(this, source, baseCoins, bonusCoins, title));
+        }
+        else
+        {
+            Toast.makeText(activity,"Currently no video Ad is available please try again later...",Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+        dismissProgressDialog();
+
+    }
+
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.fragments;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+import app.model.TaskResponse;
+
+public class ScratchRewardCallback implements h.d_2<TaskResponse> {
+    public final ScratchCardFragment fragment;
+    public final String title;
+
+    public ScratchRewardCallback(ScratchCardFragment fragment, String title) {
+        this.fragment = fragment;
+        this.title = title;
+    }
+
+    @Override
+    public void a(h.b_2<TaskResponse> call, h.n<TaskResponse> response) {
+        fragment.dismissProgressDialog();
+        if (response.b() && response.b.getStatus().intValue() == 200) {
+
+            String rewardText = response.b.getShowMsg();
+            int coinsAdd = response.b.getTaskCoin();
+
+            if (fragment.activity != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                builder.setPositiveButton("ok", new ScratchCoinsDialogListener(fragment, coinsAdd));
+                builder.setTitle(title);
+                builder.setMessage(rewardText);
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.create();
+
+                if (!fragment.activity.isFinishing()) {
+                    dialog.show();
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void b(h.b_2<TaskResponse> call, Throwable t) {
+        fragment.dismissProgressDialog();
+        Log.e(fragment.logTag, "onFailure: " + t);
+    }
+}

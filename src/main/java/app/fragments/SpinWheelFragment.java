@@ -1,0 +1,188 @@
+package app.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinSdk;
+import com.garderel.app.R;
+
+import java.util.Random;
+
+import app.network.Refreshable;
+
+public class SpinWheelFragment extends Fragment {
+
+    public Button spinButton;
+    public ImageView wheelImage;
+
+    public b.n.b.e_2 activity;
+    public ProgressDialog progressDialog;
+
+    public String logTag = "testing";
+
+    public AppLovinIncentivizedInterstitial rewardedAd;
+
+    public boolean canSpin = true;
+
+    public Refreshable listener;
+
+    public static final int NO_VALUE = 0;
+
+    public SpinWheelFragment(){
+
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_spin_wheel_game,container,false);
+
+        try {
+            Toolbar toolbar=view.findViewById(R.id.toolbar);
+            toolbar.setTitle("Spin to win");
+            toolbar.setNavigationIcon(R.drawable.ic_back);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.F().X();
+                }
+            });
+            wheelImage = view.findViewById(R.id.spin_view);
+            spinButton = view.findViewById(R.id.tap_to_spin_button);
+
+
+            spinButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(canSpin){
+                        canSpin = false;
+                        int result = new Random().nextInt(3) + 1;
+                        int degree = 36;
+                        int randomDegree = 360 - (result * degree);
+                        randomDegree += degree;
+                        RotateAnimation newRotateAnimation = new RotateAnimation(0, randomDegree,
+                                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+                                0.5f);
+                        newRotateAnimation.setDuration((long) ((long) (10 - result) * 50));
+                        newRotateAnimation.setInterpolator(new LinearInterpolator());
+                        newRotateAnimation.setFillAfter(true);
+                        wheelImage.setDrawingCacheEnabled(true);
+                        RotateAnimation rotation = (RotateAnimation) AnimationUtils.loadAnimation(k(), R.anim.spinrotate);
+                        rotation.setAnimationListener(new Animation.AnimationListener() {
+                            @Override
+                            public void onAnimationStart(Animation animation) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animation animation) {
+                                showRewardedAd(4,10,"SpinToWin","Spin To Win Reward");
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animation animation) {
+
+                            }
+                        });
+                        wheelImage.startAnimation(rotation);
+
+                        }
+                }
+            });
+        }catch (Exception ex){
+            ex.printStackTrace();
+            Log.w(logTag, "onCreate: SpinWheelFragment"+ ex.toString());
+        }
+
+
+        return view;
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+
+        AppLovinSdk.initializeSdk(activity);
+
+        rewardedAd = AppLovinIncentivizedInterstitial.create( activity );
+        rewardedAd.preload( null );
+
+    }
+
+    public void showRewardedAd(int baseCoins, int bonusCoins, String source,String title) {
+        Log.e(logTag, "adDisplayed: hello1");
+
+        if (rewardedAd.isAdReadyToDisplay())
+        {
+
+            Log.e(logTag, "adDisplayed: hello2");
+
+            rewardedAd.show(activity, null, null, new SpinAdDisplayListener(this, source, baseCoins, bonusCoins, title));
+        }
+        else
+        {
+            Toast.makeText(activity,"Currently no video Ad is available please try again later...",Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override public void O(Context context) {
+        super.O(context);
+        if (context instanceof b.n.b.e_2) {
+            activity = (b.n.b.e_2) context;
+            listener=(Refreshable)activity;
+        }
+    }
+
+
+    @Override
+    public void d0() {
+        super.d0();
+
+        dismissProgressDialog();
+
+
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+
+
+
+    }
+
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+
+    @Override
+    public void V() {
+        super.V();
+        dismissProgressDialog();
+    }
+
+}

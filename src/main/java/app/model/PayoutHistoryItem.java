@@ -1,0 +1,21 @@
+package app.model;
+
+import c.h.c.z.SerializedName;
+
+public class PayoutHistoryItem {
+
+    @SerializedName("id")
+    private Integer id;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("shortTxt")
+    private String shortTxt;
+
+    public String getShortText() {
+        return shortTxt;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,7 @@
+package app.network;
+
+import android.content.Context;
+
+public interface Refreshable {
+    public void refresh(Context context);
+}

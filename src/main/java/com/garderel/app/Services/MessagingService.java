@@ -1,0 +1,161 @@
+package com.garderel.app.Services;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.storage.common.prefs.Prefs;
+
+import b.f.a_2;
+import b.i.b.j;
+import b.i.b.l;
+
+import c.h.b.v.s;
+
+import com.garderel.app.Activities.SplashScreen;
+import com.garderel.app.R;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Objects;
+
+/**
+ * Turns each incoming message that has a notification part into one system notification that opens
+ * SplashScreen with the message's OfferKey. On a new token it stores a token under "DeviceToken".
+ */
+public class MessagingService extends FirebaseMessagingService {
+
+    public l notificationBuilder;
+
+    public Bitmap bannerBitmap;
+
+    @Override
+    public void onMessageReceived(s message) {
+        // Messages without this part produce no notification at all.
+        if (message.C() != null) {
+            String notificationTitle = message.C().a;
+            String notificationBody = message.C().b;
+
+            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+            // build the data map from the string extras, leaving out the reserved keys
+            if (message.d == null) {
+                // The filtered map is built once and kept in message.d, so later reads reuse it.
+                // Non-string extras are dropped, as are keys under "google." or "gcm." and the
+                // keys from, message_type and collapse_key.
+                Bundle data = message.c_4;
+                a_2<String, String> scrubbed = new a_2<>();
+                for (String key : data.keySet()) {
+                    Object value = data.get(key);
+                    if (value instanceof String) {
+                        String strValue = (String) value;
+                        if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
+                            scrubbed.put(key, strValue);
+                        }
+                    }
+                }
+                message.d = scrubbed;
+            }
+            // This is null when the sender left OfferKey out, and the intent extra is then null as
+            // well.
+            String offerKey = message.d.get("OfferKey");
+
+            String imageUrl = message.C().c;
+            // String.valueOf(null) gives "null", so a missing image URL fails in new URL as a
+            // MalformedURLException. That is an IOException, so it is caught and bmImg stays null.
+            String urlData = String.valueOf(imageUrl != null ? Uri.parse(imageUrl) : null);
+
+            URL url = null;
+            Bitmap bmImg = null;
+            try {
+                url = new URL(urlData);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                bmImg = BitmapFactory.decodeStream(input);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // The banner is null whenever the download or decode failed.
+            bannerBitmap = bmImg;
+
+            String type = message.C().d;
+            // A message without a type throws a NullPointerException here, after the image fetch
+            // and before anything is shown.
+            Objects.requireNonNull(type);
+
+            Intent intent = new Intent(this, SplashScreen.class);
+            intent.putExtra("OfferKey", offerKey);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // With FLAG_ONE_SHOT the pending intent can be sent only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            String channelId = getString(R.string.channel_id);
+
+            // small icon, title and text; the image type also gets the big picture style
+            l builder;
+            // The type is compared ignoring case. Any other type gets a text-only notification.
+            if (type.equalsIgnoreCase("image")) {
+                builder = new l(this, channelId);
+                builder.r.icon = R.drawable.image_app_logo;
+                builder.e(notificationTitle);
+                builder.d(notificationBody);
+
+                j bigPictureStyle = new j();
+                bigPictureStyle.b = bannerBitmap;
+                builder.h(bigPictureStyle);
+            } else {
+                builder = new l(this, channelId);
+                builder.r.icon = R.drawable.image_app_logo;
+                builder.e(notificationTitle);
+                builder.d(notificationBody);
+            }
+            // auto cancel, sound and content intent
+            builder.c(true);
+            builder.g(defaultSoundUri);
+            builder.f = pendingIntent;
+
+            notificationBuilder = builder;
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Notification channels exist only from API 26. Creating an id that already exists
+            // keeps the importance the user set.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel mChannel = new NotificationChannel(channelId, "Channel human readable title", importance);
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+            // The fixed id 0 means each new message replaces the previous notification.
+            notificationManager.notify(0, notificationBuilder.a());
+        }
+    }
+
+    @Override
+    public void onNewToken(String newToken) {
+        // The newToken parameter is not used. The stored value comes from this call.
+        String tocken = FirebaseInstanceId.f().i();
+
+        Prefs.putString(this, "DeviceToken", tocken);
+
+        Log.e("testingTocken:1 ", "new token received");
+        Log.e("testingTocken: 2", "token stored");
+    }
+}
