@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.t;
-import c.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -83,12 +83,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // A new request is built on every bind, so a recycled row's avatar view is given a request
         // for the current item's URL.
-        x request = t.g(context).e(currentItem.getImageUrl());
-        request.e(R.drawable.placeholder);
-        request.b(R.drawable.placeholder);
-        request.a();
-        request.b.a(100, 100);
-        request.d(viewHolder.avatarView, null);
+        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
+        request.placeholder(R.drawable.placeholder);
+        request.error(R.drawable.placeholder);
+        request.centerCrop();
+        request.resize(100, 100);
+        request.into(viewHolder.avatarView, null);
 
         NotificationItem clickedNotification = notifications.get(position);
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.t;
-import c.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -77,12 +77,12 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Referr
 
         // The request is built anew on every bind, so a recycled avatar view gets a request for
         // this user's URL.
-        x request = t.g(context).e(currentItem.getImageUrl());
-        request.e(R.drawable.placeholder);
-        request.b(R.drawable.placeholder);
-        request.a();
-        request.b.a(100, 100);
-        request.d(viewHolder.avatarView, null);
+        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
+        request.placeholder(R.drawable.placeholder);
+        request.error(R.drawable.placeholder);
+        request.centerCrop();
+        request.resize(100, 100);
+        request.into(viewHolder.avatarView, null);
 
 
     }

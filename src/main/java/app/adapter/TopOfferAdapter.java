@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TopOfferItem;
-import c.j.a.t;
-import c.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -95,12 +95,12 @@ public class TopOfferAdapter extends RecyclerView.Adapter<TopOfferAdapter.TopOff
 
 
         // A new request on every bind keeps a recycled row's image view tied to this offer's URL.
-        x request = t.g(context).e(currentItem.getImageUrl());
-        request.e(R.drawable.placeholder);
-        request.b(R.drawable.placeholder);
-        request.a();
-        request.b.a(100, 100);
-        request.d(viewHolder.imageView, null);
+        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
+        request.placeholder(R.drawable.placeholder);
+        request.error(R.drawable.placeholder);
+        request.centerCrop();
+        request.resize(100, 100);
+        request.into(viewHolder.imageView, null);
 
         TopOfferItem clickedOffer = offers.get(position);
 

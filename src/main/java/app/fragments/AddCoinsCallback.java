@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.model.TaskResponse;
 
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AddCoinsCallback implements Callback<TaskResponse> {
 

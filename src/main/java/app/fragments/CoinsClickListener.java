@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.content.DialogInterface;
 
-import app.utils.Prefs;
+import app.util.Prefs;
 
 public class CoinsClickListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ public class CoinsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         int userCoins = Integer.parseInt(Prefs.getString(this.fragment.activity, "Coins", ""));
         userCoins += this.coins;
-        Prefs.setString(this.fragment.activity, "Coins", String.valueOf(userCoins));
+        Prefs.putString(this.fragment.activity, "Coins", String.valueOf(userCoins));
         SpinWheelFragment frag = this.fragment;
         frag.listener.refresh(frag.activity);
         dialog.dismiss();

@@ -5,13 +5,13 @@ import android.util.Log;
 
 import app.model.TaskResponse;
 import app.network.ApiService;
-import app.prefs.Prefs;
+import app.util.Prefs;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.garderel.app.R;
 
-import common.network.client.ApiClient;
+import core.api.client.ApiClient;
 
 public class GamesAdListener implements AppLovinAdDisplayListener {
     public final GamesFragment fragment;
@@ -32,18 +32,18 @@ public class GamesAdListener implements AppLovinAdDisplayListener {
     public void adHidden(AppLovinAd ad) {
         fragment.incentivizedAd.preload(null);
         Log.e(fragment.tag, "adHidden: " + tag + " " + reward + " " + amount);
-        h.b_2<TaskResponse> call = ApiClient.retrofit().b(ApiService.class)
+        Call<TaskResponse> call = ApiClient.getClient().create(ApiService.class)
                 .addTaskCoins(Prefs.getInt(fragment.activity, "userId", 0),
                         Prefs.getString(fragment.activity, "securitytoken", ""),
                         Prefs.getString(fragment.activity, "versionName", ""),
                         Prefs.getInt(fragment.activity, "versionCode", 0), reward, amount, tag);
         if (!fragment.activity.isFinishing()) {
             fragment.progressDialog = new ProgressDialog(fragment.activity);
-            fragment.progressDialog.setMessage(fragment.E(R.string.loadingwait));
+            fragment.progressDialog.setMessage(fragment.getString(R.string.loadingwait));
             fragment.progressDialog.show();
             fragment.progressDialog.setCancelable(false);
         }
-        call.I(new GamesRewardCallback(fragment, description));
+        call.enqueue(new GamesRewardCallback(fragment, description));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 
     public LinearLayout scratchCardLayout, spinToWinLayout, tapToGetCoinLayout, dailyCheckinLayout, thirtyDayChallengeLayout, magicBoxLayout;
 
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public static final int ZERO_CODE = 0;
 
     public String tag = "testing";
@@ -41,25 +41,25 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
     public AppLovinIncentivizedInterstitial incentivizedAd;
 
     @Override
-    public void d0() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         hideProgressDialog();
     }
 
     @Override
-    public void k0() {
-        E = true;
+    public void onStop() {
+        super.onStop();
         hideProgressDialog();
     }
 
     @Override
-    public void h0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void j0() {
-        E = true;
+    public void onStart() {
+        super.onStart();
         AppLovinSdk.initializeSdk(activity);
         incentivizedAd = AppLovinIncentivizedInterstitial.create(activity);
         incentivizedAd.preload(null);
@@ -67,8 +67,8 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void V() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         hideProgressDialog();
     }
 
@@ -142,8 +142,8 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
             rewardHost = (Refreshable) activity;
         }
     }

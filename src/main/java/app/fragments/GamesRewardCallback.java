@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.model.TaskResponse;
 
-public class GamesRewardCallback implements h.d_2<TaskResponse> {
+public class GamesRewardCallback implements Callback<TaskResponse> {
     public final GamesFragment fragment;
     public final String title;
 
@@ -15,13 +15,13 @@ public class GamesRewardCallback implements h.d_2<TaskResponse> {
     }
 
     @Override
-    public void a(h.b_2<TaskResponse> call, h.n<TaskResponse> response) {
+    public void onResponse(Call<TaskResponse> call, Response<TaskResponse> response) {
         GamesFragment fragment1 = fragment;
         int ZERO_CODE = GamesFragment.ZERO_CODE;
         fragment1.hideProgressDialog();
-        if (response.b() && response.b.getStatus() == 200) {
-            String message = response.b.getShowMsg();
-            int coin = response.b.getTaskCoin();
+        if (response.isSuccessful() && response.body().getStatus() == 200) {
+            String message = response.body().getShowMsg();
+            int coin = response.body().getTaskCoin();
             if (fragment.activity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                 builder.setPositiveButton("ok", new GamesCoinClickListener(fragment, coin));
@@ -37,7 +37,7 @@ public class GamesRewardCallback implements h.d_2<TaskResponse> {
     }
 
     @Override
-    public void b(h.b_2<TaskResponse> call, Throwable t) {
+    public void onFailure(Call<TaskResponse> call, Throwable t) {
         GamesFragment fragment1 = fragment;
         int ZERO_CODE = GamesFragment.ZERO_CODE;
         fragment1.hideProgressDialog();

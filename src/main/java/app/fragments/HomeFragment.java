@@ -31,7 +31,7 @@ import app.model.OfferItem;
 import app.model.OfferListResponse;
 import app.model.TopOfferItem;
 import app.network.ApiService;
-import app.utils.Prefs;
+import app.util.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,23 +57,23 @@ public class HomeFragment extends Fragment {
      * Closes any progress dialog opened by loadOffers before delegating to super.
      */
     @Override
-    public void V() {
+    public void onDestroy() {
         dismissProgress();
-        super.V();
+        super.onDestroy();
     }
 
     /**
-     * Same dismissal as in V(), done before delegating to super.d0().
+     * Same dismissal as in V(), done before delegating to super.onPause().
      */
     @Override
-    public void d0() {
+    public void onPause() {
         dismissProgress();
-        super.d0();
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

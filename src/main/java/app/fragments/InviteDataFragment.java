@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import app.model.InviteResponse;
 import app.network.ApiService;
-import app.utils.Prefs;
+import app.util.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -114,20 +114,20 @@ public class InviteDataFragment extends Fragment implements View.OnClickListener
      * Closes any open progress dialog before delegating to super.
      */
     @Override
-    public void V() {
+    public void onDestroy() {
         dismissProgress();
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public void d0() {
+    public void onPause() {
         dismissProgress();
-        super.d0();
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -217,7 +217,7 @@ public class InviteDataFragment extends Fragment implements View.OnClickListener
                 // userIdView is set only on a successful load, so empty text means no code has
                 // been received. The clipboard gets referralCode, not the displayed text.
                 if (userIdView.getText().toString().equals("")) {
-                    Toast.makeText(k(), "you have no Referral Code", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "you have no Referral Code", Toast.LENGTH_SHORT).show();
                 } else {
 
                     Log.e("Referral code is", "" + userIdView.getText().toString());
@@ -226,7 +226,7 @@ public class InviteDataFragment extends Fragment implements View.OnClickListener
                     ClipData clip = ClipData.newPlainText("Copied Text", copiedCode);
                     assert clipboard != null;
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(k(), "Referral code copied Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Referral code copied Successfully", Toast.LENGTH_SHORT).show();
                 }
         }
     }
@@ -271,8 +271,8 @@ public class InviteDataFragment extends Fragment implements View.OnClickListener
                     referralCode = response.body().getInviteTextUrl();
                     inviteList = response.body().getInviteText();
                     // A new adapter is built on each successful response.
-                    inviteAdapter = new InviteAdapter(inviteList, k());
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+                    inviteAdapter = new InviteAdapter(inviteList, getContext());
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                     inviteRecycler.setLayoutManager(layoutManager);
                     inviteRecycler.setItemAnimator(new DefaultItemAnimator());
                     inviteRecycler.setAdapter(inviteAdapter);

@@ -38,7 +38,7 @@ public class InviteFragment extends Fragment {
 
         tabs = view.findViewById(R.id.tabs);
         viewPager = view.findViewById(R.id.viewpager);
-        pagerAdapter = new InvitePagerAdapter(m());
+        pagerAdapter = new InvitePagerAdapter(getChildFragmentManager());
 
         // Fragments and titles must be added in pairs and in the same order. getCount uses the
         // size of titles while getItem indexes fragments, so a title without a fragment throws on

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.model.NotificationItem;
 import app.model.NotificationsResponse;
 import app.network.ApiService;
-import app.utils.Prefs;
+import app.util.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 
@@ -94,8 +94,8 @@ public class NotificationFragment extends Fragment {
      * Unlike the other fragments here, super runs first and the dialog is dismissed afterwards.
      */
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         dismissProgress();
     }
 
@@ -103,8 +103,8 @@ public class NotificationFragment extends Fragment {
      * Same order as d0(): super first, then dismissal.
      */
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
         dismissProgress();
     }
 

@@ -10,7 +10,7 @@ import com.garderel.app.R;
 import app.model.RedeemSubmitResponse;
 import app.network.ApiService;
 import app.ui.BackgroundColorDialog;
-import app.utils.Prefs;
+import app.util.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 
@@ -41,9 +41,9 @@ public class PayClickListener implements View.OnClickListener {
         // Rejects 9 or fewer characters after trimming. Only length is checked, so any 10 or more
         // characters pass.
         if (getEditTextValue.length() <= 9) {
-            Toast.makeText(owner.payoutFragment.k(), "Invalid Paytm Number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.payoutFragment.getContext(), "Invalid Paytm Number", Toast.LENGTH_SHORT).show();
         } else {
-            owner.payoutFragment.adapter = new BackgroundColorDialog(owner.payoutFragment.k());
+            owner.payoutFragment.adapter = new BackgroundColorDialog(owner.payoutFragment.getContext());
 
             // amount must parse as an int, or NumberFormatException is thrown. An amount equal to
             // pendingCount is allowed: 500 against 500 submits.

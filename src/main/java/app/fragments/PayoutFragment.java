@@ -30,7 +30,7 @@ public class PayoutFragment extends Fragment {
     public ArrayList<Object> objects;
     public PayoutManualAdapter adapter;
 
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public RecyclerView recyclerView;
     public EditText edtTxtAmount;
     public String logTag = "testing";
@@ -49,16 +49,16 @@ public class PayoutFragment extends Fragment {
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
             listener=(Refreshable)activity;
         }
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_payout, container, false);
 
@@ -84,13 +84,13 @@ public class PayoutFragment extends Fragment {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new b.w.b.k());
+        recyclerView.setItemAnimator(new b.w.b.getContext());
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         dismissProgressDialog();
     }
 
@@ -105,14 +105,14 @@ public class PayoutFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
         dismissProgressDialog();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
 
     }
 }

@@ -22,7 +22,7 @@ import app.model.PayoutHistoryItem;
 public class PayoutHistoryFragment extends Fragment {
 
     public ArrayList<PayoutHistoryItem> payoutHistoryItems;
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public boolean isexist;
     public String logTag = "testing";
 
@@ -34,15 +34,15 @@ public class PayoutHistoryFragment extends Fragment {
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_payout_history, container, false);
 
@@ -57,7 +57,7 @@ public class PayoutHistoryFragment extends Fragment {
 
                 PayoutHistoryAdapter adapter = new PayoutHistoryAdapter(payoutHistoryItems,activity);
                 recylerViewTask.setLayoutManager(new LinearLayoutManager(activity));
-                recylerViewTask.setItemAnimator(new b.w.b.k());
+                recylerViewTask.setItemAnimator(new b.w.b.getContext());
                 recylerViewTask.setAdapter(adapter);
 
             }else{

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.rest.client.ApiClient;
+import core.api.client.ApiClient;
 import app.model.PaytmEntry;
 import app.model.PayoutHistoryItem;
 import app.model.RedeemResponse;
@@ -26,7 +26,7 @@ import app.util.Prefs;
 public class RedeemFragment extends Fragment {
 
     public static final int NO_VALUE = 0;
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ProgressDialog progressDialog;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -39,11 +39,11 @@ public class RedeemFragment extends Fragment {
     public RedeemFragment(){}
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_redeem, container, false);
 
-         h.b_2<RedeemResponse> redeemData = ApiClient.getClient().b(ApiService.class)
+         Call<RedeemResponse> redeemData = ApiClient.getClient().create(ApiService.class)
                 .getRedeemData(Prefs.getInt(activity, "userId", NO_VALUE), Prefs.getString(activity, "securitytoken", ""),Prefs.getString(activity, "versionName", ""), Prefs.getInt(activity, "versionCode", NO_VALUE));
 
         if (!activity.isFinishing()) {
@@ -53,7 +53,7 @@ public class RedeemFragment extends Fragment {
             progressDialog.setCancelable(false);
         }
 
-        redeemData.I(new RedeemResponseCallback(this,view));
+        redeemData.enqueue(new RedeemResponseCallback(this,view));
 
 
         return view;
@@ -61,8 +61,8 @@ public class RedeemFragment extends Fragment {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         dismissProgressDialog();
     }
 
@@ -74,14 +74,14 @@ public class RedeemFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
         dismissProgressDialog();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -106,10 +106,10 @@ public class RedeemFragment extends Fragment {
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 }

@@ -16,11 +16,11 @@ import app.adapter.ReferralAdapter;
 import app.model.InvitedUser;
 import app.model.InvitedUsersResponse;
 import app.network.ApiService;
-import app.prefs.Prefs;
+import app.util.Prefs;
 
 import com.garderel.app.R;
 
-import common.network.client.ApiClient;
+import core.api.client.ApiClient;
 
 import java.util.ArrayList;
 
@@ -35,39 +35,39 @@ public class ReferralsFragment extends Fragment {
 
     public String tag = "testing";
 
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
 
     @Override
-    public void k0() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d0() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     //Loads the List of referrals from server
     public final void loadReferrals() {
-        ApiClient.retrofit()
-                .b(ApiService.class)
+        ApiClient.getClient()
+                .create(ApiService.class)
                 .getReferralData(Prefs.getInt(activity, "userId", 0),
                         Prefs.getString(activity, "securitytoken", ""),
                         Prefs.getString(activity, "versionName", ""),
                         Prefs.getInt(activity, "versionCode", 0))
-                .I(new h.d_2<InvitedUsersResponse>() {
+                .enqueue(new Callback<InvitedUsersResponse>() {
                     @Override
-                    public void a(h.b_2<InvitedUsersResponse> call, h.n<InvitedUsersResponse> response) {
+                    public void onResponse(Call<InvitedUsersResponse> call, Response<InvitedUsersResponse> response) {
                         try {
-                            if (response.b.getStatus() == 200) {
-                                referrals = response.b.getInvitedUsers();
+                            if (response.body().getStatus() == 200) {
+                                referrals = response.body().getInvitedUsers();
                                 referralAdapter = new ReferralAdapter(referrals, activity);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                                 referralList.setLayoutManager(layoutManager);
-                                referralList.setItemAnimator(new b.w.b.k());
+                                referralList.setItemAnimator(new b.w.b.getContext());
                                 referralList.setAdapter(referralAdapter);
                             } else {
-                                Toast.makeText(activity, "System Message: " + response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "System Message: " + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
                             Toast.makeText(activity, "No resources found", Toast.LENGTH_SHORT).show();
@@ -75,7 +75,7 @@ public class ReferralsFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(h.b_2<InvitedUsersResponse> call, Throwable t) {
+                    public void onFailure(Call<InvitedUsersResponse> call, Throwable t) {
                         Log.e(tag, "onResponse:Exp: " + t);
                     }
                 });
@@ -85,8 +85,8 @@ public class ReferralsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
         }
     }
 

@@ -7,7 +7,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.garderel.app.R;
 
-import api.rest.client.ApiClient;
+import core.api.client.ApiClient;
 import app.model.TaskResponse;
 import app.network.ApiService;
 import app.util.Prefs;
@@ -40,19 +40,19 @@ public class ScratchAdDisplayListener implements AppLovinAdDisplayListener {
         Log.e(fragment.logTag, "adHidden: " + source + " " + baseCoins + " " + bonusCoins);
 
         // Credit the reward on the server once the ad has been closed
-        h.b_2<TaskResponse> call = ApiClient.getClient().b(ApiService.class)
+        Call<TaskResponse> call = ApiClient.getClient().create(ApiService.class)
                 .addTaskCoins(Prefs.getInt(fragment.activity, "userId", 0), Prefs.getString(fragment.activity, "securitytoken", ""),
                         Prefs.getString(fragment.activity, "versionName", ""), Prefs.getInt(fragment.activity, "versionCode", 0),
                         baseCoins, bonusCoins, source);
 
         if (!fragment.activity.isFinishing()) {
             fragment.progressDialog = new ProgressDialog(fragment.activity);
-            fragment.progressDialog.setMessage(fragment.E(R.string.loadingwait));
+            fragment.progressDialog.setMessage(fragment.getString(R.string.loadingwait));
             fragment.progressDialog.show();
             fragment.progressDialog.setCancelable(false);
         }
 
-        call.I(new ScratchRewardCallback(fragment, rewardTitle));
+        call.enqueue(new ScratchRewardCallback(fragment, rewardTitle));
 
 
     }

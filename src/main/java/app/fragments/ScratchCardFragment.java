@@ -29,7 +29,7 @@ public class ScratchCardFragment extends Fragment {
     public ScratchCard scratchCard;
 
     public int scratchValue;
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public Refreshable listener;
 
     public static final int NO_VALUE = 0;
@@ -44,10 +44,10 @@ public class ScratchCardFragment extends Fragment {
     }
 
     @Override
-    public void O(Context context) {
-        super.O(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
             listener=(Refreshable)activity;
         }
     }
@@ -55,7 +55,7 @@ public class ScratchCardFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         rootView =  inflater.inflate(R.layout.fragment_scratch_card, container, false);
@@ -82,8 +82,8 @@ public class ScratchCardFragment extends Fragment {
         return rootView;
     }
     @Override
-    public void j0() {
-        super.j0();
+    public void onStart() {
+        super.onStart();
 
         AppLovinSdk.initializeSdk(activity);
 
@@ -110,14 +110,14 @@ public class ScratchCardFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
         dismissProgressDialog();
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
         dismissProgressDialog();
 
     }
@@ -129,14 +129,14 @@ public class ScratchCardFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         dismissProgressDialog();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
 
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.model.TaskResponse;
 
-public class ScratchRewardCallback implements h.d_2<TaskResponse> {
+public class ScratchRewardCallback implements Callback<TaskResponse> {
     public final ScratchCardFragment fragment;
     public final String title;
 
@@ -15,12 +15,12 @@ public class ScratchRewardCallback implements h.d_2<TaskResponse> {
     }
 
     @Override
-    public void a(h.b_2<TaskResponse> call, h.n<TaskResponse> response) {
+    public void onResponse(Call<TaskResponse> call, Response<TaskResponse> response) {
         fragment.dismissProgressDialog();
-        if (response.b() && response.b.getStatus().intValue() == 200) {
+        if (response.isSuccessful() && response.body().getStatus().intValue() == 200) {
 
-            String rewardText = response.b.getShowMsg();
-            int coinsAdd = response.b.getTaskCoin();
+            String rewardText = response.body().getShowMsg();
+            int coinsAdd = response.body().getTaskCoin();
 
             if (fragment.activity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
@@ -39,7 +39,7 @@ public class ScratchRewardCallback implements h.d_2<TaskResponse> {
     }
 
     @Override
-    public void b(h.b_2<TaskResponse> call, Throwable t) {
+    public void onFailure(Call<TaskResponse> call, Throwable t) {
         fragment.dismissProgressDialog();
         Log.e(fragment.logTag, "onFailure: " + t);
     }

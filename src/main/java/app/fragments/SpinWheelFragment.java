@@ -31,7 +31,7 @@ public class SpinWheelFragment extends Fragment {
     public Button spinButton;
     public ImageView wheelImage;
 
-    public b.n.b.e_2 activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public ProgressDialog progressDialog;
 
     public String logTag = "testing";
@@ -49,7 +49,7 @@ public class SpinWheelFragment extends Fragment {
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_spin_wheel_game,container,false);
 
         try {
@@ -82,7 +82,7 @@ public class SpinWheelFragment extends Fragment {
                         newRotateAnimation.setInterpolator(new LinearInterpolator());
                         newRotateAnimation.setFillAfter(true);
                         wheelImage.setDrawingCacheEnabled(true);
-                        RotateAnimation rotation = (RotateAnimation) AnimationUtils.loadAnimation(k(), R.anim.spinrotate);
+                        RotateAnimation rotation = (RotateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.spinrotate);
                         rotation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -113,8 +113,8 @@ public class SpinWheelFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onStart() {
+        super.onStart();
 
         AppLovinSdk.initializeSdk(activity);
 
@@ -141,17 +141,17 @@ public class SpinWheelFragment extends Fragment {
     }
 
     @Override public void O(Context context) {
-        super.O(context);
-        if (context instanceof b.n.b.e_2) {
-            activity = (b.n.b.e_2) context;
+        super.onAttach(context);
+        if (context instanceof androidx.fragment.app.FragmentActivity) {
+            activity = (androidx.fragment.app.FragmentActivity) context;
             listener=(Refreshable)activity;
         }
     }
 
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
 
         dismissProgressDialog();
 
@@ -159,14 +159,14 @@ public class SpinWheelFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
         dismissProgressDialog();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
 
 
 
@@ -180,8 +180,8 @@ public class SpinWheelFragment extends Fragment {
 
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         dismissProgressDialog();
     }
 

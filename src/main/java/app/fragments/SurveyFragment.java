@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.utils.Prefs;
+import app.util.Prefs;
 
-import b.n.b.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garderel.app.R;
 import com.pollfish.main.PollFish;
@@ -37,18 +37,18 @@ public class SurveyFragment extends Fragment implements View.OnClickListener {
     public UUID transactionId;
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         PollFish.ParamsBuilder paramsBuilder = new PollFish.ParamsBuilder("YOUR_POLLFISH_API_KEY")
                 .rewardMode(true)
                 .requestUUID(String.valueOf(Prefs.getInt(activity, "userId", 0)))
@@ -59,8 +59,8 @@ public class SurveyFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onStart() {
+        super.onStart();
     }
 
     public void openUrl(String url) {

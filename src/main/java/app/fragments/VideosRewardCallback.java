@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.model.TaskResponse;
 
-public class VideosRewardCallback implements h.d_2<TaskResponse> {
+public class VideosRewardCallback implements Callback<TaskResponse> {
     public final VideosFragment fragment;
     public final String title;
 
@@ -15,13 +15,13 @@ public class VideosRewardCallback implements h.d_2<TaskResponse> {
     }
 
     @Override
-    public void a(h.b_2<TaskResponse> call, h.n<TaskResponse> response) {
+    public void onResponse(Call<TaskResponse> call, Response<TaskResponse> response) {
         VideosFragment fragment1 = fragment;
         int ZERO_CODE = VideosFragment.ZERO_CODE;
         fragment1.hideProgressDialog();
-        if (response.b() && response.b.getStatus() == 200) {
-            String message = response.b.getShowMsg();
-            int coin = response.b.getTaskCoin();
+        if (response.isSuccessful() && response.body().getStatus() == 200) {
+            String message = response.body().getShowMsg();
+            int coin = response.body().getTaskCoin();
             if (fragment.activity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                 builder.setPositiveButton("ok", new VideosCoinClickListener(fragment, coin));
@@ -37,7 +37,7 @@ public class VideosRewardCallback implements h.d_2<TaskResponse> {
     }
 
     @Override
-    public void b(h.b_2<TaskResponse> call, Throwable t) {
+    public void onFailure(Call<TaskResponse> call, Throwable t) {
         VideosFragment fragment1 = fragment;
         int ZERO_CODE = VideosFragment.ZERO_CODE;
         fragment1.hideProgressDialog();

@@ -1,6 +1,6 @@
 package app.model;
 
-import c.h.c.z.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class AppOpenResponse {
 

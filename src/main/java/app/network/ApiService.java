@@ -16,10 +16,10 @@ import app.model.RegistrationResponse;
 import app.model.TaskResponse;
 import app.model.UserProfileResponse;
 
-import h.Call;
-import h.s.Field;
-import h.s.FormUrlEncoded;
-import h.s.POST;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ApiService {
 

@@ -267,8 +267,8 @@ public class ScratchCard extends TextView {
                 + scratchBitmap.getHeight());
         patternDrawable.setBounds(bounds);
 
-        int startColor = b.i.c.a_2.b(getContext(), R.color.scratch_start_gradient);
-        int endColor = b.i.c.a_2.b(getContext(), R.color.scratch_end_gradient);
+        int startColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.scratch_start_gradient);
+        int endColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.scratch_end_gradient);
 
         gradientPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), startColor, endColor, Shader.TileMode
                 .MIRROR));

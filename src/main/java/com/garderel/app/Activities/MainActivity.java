@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import b.b.c.j;
 
 import c.h.b.k.r;
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.garderel.app.R;
 import app.adapter.OfferPagerAdapter;
@@ -76,7 +76,7 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                getWindow().setStatusBarColor(b.i.c.a_2.b(MainActivity.this, R.color.colorPrimaryDark));
+                getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(MainActivity.this, R.color.colorPrimaryDark));
             }
             firebaseAuth = FirebaseAuth.getInstance();
 
@@ -106,9 +106,9 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
 
             ImageView drawerUserImage = navigationView.c(0).findViewById(R.id.img_drawer_user_image);
 
-            t.g(MainActivity.this)
-                    .d(firebaseAuth.f.G())
-                    .d(drawerUserImage, null);
+            Picasso.with(MainActivity.this)
+                    .load(firebaseAuth.getCurrentUser().getPhotoUrl())
+                    .into(drawerUserImage, null);
 
             navigationView.c(0);
             rootView = findViewById(R.id.rootView);

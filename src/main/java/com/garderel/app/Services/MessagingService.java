@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.storage.common.prefs.Prefs;
+import app.util.Prefs;
 
 import b.f.a_2;
 import b.i.b.j;
