@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.fragments.NotificationsResponseListener.NotificationItemHandler;
+import app.fragments.NotificationCallback.NotificationItemHandler;
 
 import com.garderel.app.Activities.OfferDetailsActivity;
 
@@ -30,12 +30,12 @@ public class NotificationClickListener implements View.OnClickListener {
         NotificationItemHandler notificationHandler = (NotificationItemHandler) handler;
         NotificationItem notify = notification;
 
-        // The callback must be a NotificationItemHandler whose responseListener.fragment.activity
+        // The callback must be a NotificationItemHandler whose responseListener.host.activity
         // is set, or the cast or this chain throws.
-        Intent intent = new Intent(notificationHandler.responseListener.fragment.activity, OfferDetailsActivity.class);
+        Intent intent = new Intent(notificationHandler.responseListener.host.activity, OfferDetailsActivity.class);
         // intValue() makes this an int extra, so the receiver must read "offerId" as an int. A
         // null id throws here.
         intent.putExtra("offerId", notify.getOfferId().intValue());
-        notificationHandler.responseListener.fragment.activity.startActivity(intent);
+        notificationHandler.responseListener.host.activity.startActivity(intent);
     }
 }

@@ -2,8 +2,8 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.r;
-import b.n.b.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragments.GamesFragment;
 import app.fragments.HomeFragment;
@@ -18,28 +18,28 @@ import java.util.List;
 /**
  * Pages the six offer tabs in a fixed fragment order.
  */
-public class OfferPagerAdapter extends w {
+public class OfferPagerAdapter extends FragmentPagerAdapter {
 
-    public final List<Fragment> mFragments = new ArrayList<>();
-    public final List<String> mFragmentTitles = new ArrayList<>();
+    public final List<Fragment> fragments = new ArrayList<>();
+    public final List<String> titles = new ArrayList<>();
 
-    public OfferPagerAdapter(r supportFragmentManager) {
+    public OfferPagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
     @Override
-    public int c() {
+    public int getCount() {
         // The page count follows the titles list, so every page position needs a title or the
         // title lookup throws IndexOutOfBoundsException.
-        return mFragmentTitles.size();
+        return titles.size();
     }
 
     @Override
-    public CharSequence d(int position) {
-        return mFragmentTitles.get(position);
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 
     @Override
-    public Fragment k(int position) {
+    public Fragment getItem(int position) {
 
 
         // This order fixes the tab positions, from 0 for home to 5 for redeem. Each call creates a

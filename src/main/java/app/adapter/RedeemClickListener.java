@@ -43,7 +43,7 @@ public class RedeemClickListener implements View.OnClickListener {
 
         // The first word of the entry text is the number of coins to redeem
         String[] parts = payEntry.getShortText().split(" ");
-        PayoutFragment fragment = payHandler.fragment;
+        PayoutFragment fragment = payHandler.host;
         // For example, "500 Coins" gives "500". It stays a string and is never checked as a
         // number. Empty text gives "".
         fragment.redeemCoins = parts[0];
@@ -51,7 +51,7 @@ public class RedeemClickListener implements View.OnClickListener {
         // The "Coins" preference must hold a decimal integer string, or parseInt throws
         // NumberFormatException before any dialog opens.
         fragment.userCoins = Integer.parseInt(Prefs.getString(fragment.activity, "Coins", ""));
-        int coinLimit = Prefs.getInt(payHandler.fragment.activity, "PaycoinLimit", 0);
+        int coinLimit = Prefs.getInt(payHandler.host.activity, "PaycoinLimit", 0);
         // Only a strictly lower balance is blocked. With a limit of 500, a balance of 499 gets the
         // alert and 500 goes on.
         if (fragment.userCoins < coinLimit) {
@@ -60,7 +60,7 @@ public class RedeemClickListener implements View.OnClickListener {
                     .show();
         } else {
             // Asks for the Paytm number before redeeming
-            PayoutFragment.PaytmDialog paytmDialog = fragment.new PaytmDialog();
+            PayoutFragment.PlaceholderHolder paytmDialog = fragment.new PlaceholderHolder();
             String redeemCoins = fragment.redeemCoins;
             String paymentMethod = fragment.paymentMethod;
             Dialog dialog = new Dialog(fragment.activity);

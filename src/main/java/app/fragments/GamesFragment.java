@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.network.Refreshable;
 
@@ -91,20 +93,20 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_games_scratch_card:
                 ScratchCardFragment scratchCardFragment = new ScratchCardFragment();
-                b.n.b.b0 scratchTransaction = new b.n.b.a_2(t_2);
-                scratchTransaction.l(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-                scratchTransaction.i(R.id.main_frame_container, scratchCardFragment, "ScrachCradFragment", 1);
-                scratchTransaction.e("ScrachCradFragment");
-                scratchTransaction.f();
+                FragmentTransaction scratchTransaction = getParentFragmentManager().beginTransaction();
+                scratchTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
+                scratchTransaction.add(R.id.main_frame_container, scratchCardFragment, "ScrachCradFragment");
+                scratchTransaction.addToBackStack("ScrachCradFragment");
+                scratchTransaction.commit();
                 return;
             case R.id.layout_games_spin_to_win:
                 SpinWheelFragment spinWheelFragment = new SpinWheelFragment();
-                b.n.b.r fragmentManager = activity.F();
-                b.n.b.a_2 spinTransaction = new b.n.b.a_2(fragmentManager);
-                spinTransaction.l(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-                spinTransaction.i(R.id.main_frame_container, spinWheelFragment, SpinWheelFragment.class.getName(), 1);
-                spinTransaction.e(null);
-                spinTransaction.f();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction spinTransaction = fragmentManager.beginTransaction();
+                spinTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
+                spinTransaction.add(R.id.main_frame_container, spinWheelFragment, SpinWheelFragment.class.getName());
+                spinTransaction.addToBackStack(null);
+                spinTransaction.commit();
                 return;
             case R.id.layout_games_tap_to_get_coin:
                 coin = 5;

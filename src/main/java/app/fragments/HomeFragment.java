@@ -4,7 +4,6 @@ import static android.content.ContentValues.TAG;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,8 +37,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Home screen listing offers and top offers from the server. Tapping a link offer opens
- * LinkContoller, with the offer's fields passed as extras.
+ * Home screen listing offers and top offers from the server. Tapping an offer or a top offer
+ * opens it in OfferDetailsActivity (int extra "offerId"), through OfferClickListener and
+ * TopOfferClickListener.
  */
 public class HomeFragment extends Fragment {
 
@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Same dismissal as in V(), done before delegating to super.onPause().
+     * Same dismissal as in onDestroy(), done before delegating to super.onPause().
      */
     @Override
     public void onPause() {
@@ -105,7 +105,15 @@ public class HomeFragment extends Fragment {
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        call.enqueue(new Callback<OfferListResponse>() {
+        call.enqueue(new OffersResponseListener());
+    }
+
+    /**
+     * Result handler for the offer list request; it fills both recyclers of its HomeFragment.
+     */
+    public class OffersResponseListener implements Callback<OfferListResponse> {
+        public final HomeFragment fragment = HomeFragment.this;
+
             @Override
             public void onResponse(Call<OfferListResponse> call, Response<OfferListResponse> response) {
                 // Dismissed before any check, so the dialog closes on every response, including
@@ -121,33 +129,7 @@ public class HomeFragment extends Fragment {
                         offers = response.body().getOffers();
                         topOffers = response.body().getTopOffer();
                         Log.e(TAG, "getOfferList: " + offers);
-                        OfferAdapter offerAdapter = new OfferAdapter(offers, activity, new OfferAdapter.OfferCallback() {
-                            @Override
-                            public void onOfferSelected(OfferItem item) {
-                                // Video offers take no action here.
-                                if (item.getTaskType() == OfferAdapter.OFFER_VIDEO) {
-
-                                } else if (item.getTaskType() == OfferAdapter.OFFER_SIMPLE_LINK) {
-                                    String link = item.getLink();
-                                    assert link != null;
-                                    if (link.startsWith("http")) {
-                                        link = link.replace("http", "https");
-                                    }
-                                    if (!link.startsWith("https")) {
-                                        link = "https://" + link;
-                                    }
-                                    Intent intent = new Intent(activity, LinkContoller.class);
-                                    intent.putExtra(LinkContoller.VIEW_URL, link);
-                                    intent.putExtra(LinkContoller.OFFER_ID, item.getId());
-                                    intent.putExtra(LinkContoller.OFFER_TAX, item.getTax());
-                                    intent.putExtra(LinkContoller.OFFER_COIN, item.getCoin());
-                                    intent.putExtra(LinkContoller.OFFER_TITLE, item.getTitle());
-                                    intent.putExtra(LinkContoller.OFFER_MINUTE, item.getMinute());
-                                    intent.putExtra(LinkContoller.OFFER_TYPE, item.getTaskType());
-                                    activity.startActivity(intent);
-                                }
-                            }
-                        });
+                        OfferAdapter offerAdapter = new OfferAdapter(offers, activity, new OfferItemHandler());
                         // A new layout manager is created per load because a LayoutManager can be
                         // attached to only one RecyclerView at a time.
                         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -156,37 +138,8 @@ public class HomeFragment extends Fragment {
                         recyclerView.setAdapter(offerAdapter);
 
 
-                        // Top offers follow the same flow as ordinary offers but use
-                        // TopOfferAdapter's type constants.
-                        topOfferAdapter = new TopOfferAdapter(topOffers, activity, new TopOfferAdapter.TopOfferCallback() {
-                            @Override
-                            public void onTopOfferSelected(TopOfferItem item) {
-
-                                if (item.getTaskType() == TopOfferAdapter.OFFER_VIDEO) {
-
-                                } else if (item.getTaskType() == TopOfferAdapter.OFFER_SIMPLE_LINK) {
-
-                                    String link = item.getLink();
-                                    assert link != null;
-                                    if (link.startsWith("http")) {
-                                        link = link.replace("http", "https");
-                                    }
-                                    if (!link.startsWith("https")) {
-                                        link = "https://" + link;
-                                    }
-                                    Intent intent = new Intent(activity, LinkContoller.class);
-                                    intent.putExtra(LinkContoller.VIEW_URL, link);
-                                    intent.putExtra(LinkContoller.OFFER_ID, item.getId());
-                                    intent.putExtra(LinkContoller.OFFER_TAX, item.getTax());
-                                    intent.putExtra(LinkContoller.OFFER_COIN, item.getCoin());
-                                    intent.putExtra(LinkContoller.OFFER_TITLE, item.getTitle());
-                                    intent.putExtra(LinkContoller.OFFER_MINUTE, item.getMinute());
-                                    intent.putExtra(LinkContoller.OFFER_TYPE, item.getTaskType());
-                                    activity.startActivity(intent);
-                                }
-
-                            }
-                        });
+                        // Top offers follow the same flow as ordinary offers.
+                        topOfferAdapter = new TopOfferAdapter(topOffers, activity, new TopOfferItemHandler());
                         LinearLayoutManager layoutManager_top = new LinearLayoutManager(activity);
                         topOfferRecycler.setLayoutManager(layoutManager_top);
                         topOfferRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -206,7 +159,20 @@ public class HomeFragment extends Fragment {
                 dismissProgress();
                 Log.e(TAG, "onFailure: " + t);
             }
-        });
+
+        /**
+         * The offer rows' callback. OfferClickListener reads responseListener to reach the activity.
+         */
+        public class OfferItemHandler implements OfferAdapter.OfferCallback {
+            public final OffersResponseListener responseListener = OffersResponseListener.this;
+        }
+
+        /**
+         * The top offer rows' callback. TopOfferClickListener reads responseListener.
+         */
+        public class TopOfferItemHandler implements TopOfferAdapter.TopOfferCallback {
+            public final OffersResponseListener responseListener = OffersResponseListener.this;
+        }
     }
 
     /**

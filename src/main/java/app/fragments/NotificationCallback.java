@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.NotificationAdapter;
-import app.model.NotificationItem;
 import app.model.NotificationsResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,13 +33,8 @@ public class NotificationCallback implements Callback<NotificationsResponse> {
             if (response.body().getStatus() == 200) {
 
                 host.notifications = response.body().getNotifications();
-                // Selecting a notification does nothing.
-                NotificationAdapter adapter = new NotificationAdapter(host.notifications, host.activity, new NotificationAdapter.NotificationCallback() {
-                    @Override
-                    public void onNotificationSelected(NotificationItem item) {
-
-                    }
-                });
+                // Tapping a notification opens its offer (NotificationClickListener).
+                NotificationAdapter adapter = new NotificationAdapter(host.notifications, host.activity, new NotificationItemHandler());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(host.activity);
                 host.notificationRecycler.setLayoutManager(layoutManager);
                 host.notificationRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -60,5 +54,13 @@ public class NotificationCallback implements Callback<NotificationsResponse> {
         host.dismissProgress();
         // Failure is only logged, and the list stays as it was.
         Log.e(host.logTag, "onResponse:Exp: " + t);
+    }
+
+    /**
+     * The notification rows' callback. NotificationClickListener reads responseListener to reach
+     * the activity.
+     */
+    public class NotificationItemHandler implements NotificationAdapter.NotificationCallback {
+        public final NotificationCallback responseListener = NotificationCallback.this;
     }
 }

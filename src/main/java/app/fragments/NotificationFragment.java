@@ -62,7 +62,7 @@ public class NotificationFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.F().X();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -100,7 +100,7 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * Same order as d0(): super first, then dismissal.
+     * Same order as onPause(): super first, then dismissal.
      */
     @Override
     public void onStop() {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,24 +22,24 @@ import java.util.ArrayList;
 import app.adapter.PaytmPayoutAdapter;
 import app.model.PaytmEntry;
 import app.network.Refreshable;
-import app.ui.PayoutManualAdapter;
+import app.ui.BackgroundColorDialog;
 import app.util.Prefs;
 
 public class PayoutFragment extends Fragment {
 
     public ArrayList<PaytmEntry> items;
     public ArrayList<Object> objects;
-    public PayoutManualAdapter adapter;
+    public BackgroundColorDialog adapter;
 
     public androidx.fragment.app.FragmentActivity activity;
     public RecyclerView recyclerView;
-    public EditText edtTxtAmount;
+    public EditText paytmNumberInput;
     public String logTag = "testing";
-    public String selectedMethod;
-    public ProgressDialog dialog;
-    public String selectedAmount;
+    public String paymentMethod;
+    public ProgressDialog progressDialog;
+    public String redeemCoins;
     public Refreshable listener;
-    public int selectedCoin;
+    public int userCoins;
     public static final int NO_VALUE = 0;
 
     public PayoutFragment(){}
@@ -80,11 +81,11 @@ public class PayoutFragment extends Fragment {
     }
 
     public void setupRecyclerView(ArrayList<PaytmEntry> list) {
-        PaytmPayoutAdapter adapter = new PaytmPayoutAdapter(list,activity,new PayoutItemClickListener(this));
+        PaytmPayoutAdapter adapter = new PaytmPayoutAdapter(list,activity,new PayoutItemListener(this));
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new b.w.b.getContext());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -95,13 +96,14 @@ public class PayoutFragment extends Fragment {
     }
 
     public final void dismissProgressDialog() {
-        if (dialog != null && dialog.isShowing())
+        if (progressDialog != null && progressDialog.isShowing())
         {
-            dialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 
     public class PlaceholderHolder {
+        public final PayoutFragment payoutFragment = PayoutFragment.this;
     }
 
     @Override

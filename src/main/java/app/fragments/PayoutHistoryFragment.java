@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,7 @@ public class PayoutHistoryFragment extends Fragment {
 
                 PayoutHistoryAdapter adapter = new PayoutHistoryAdapter(payoutHistoryItems,activity);
                 recylerViewTask.setLayoutManager(new LinearLayoutManager(activity));
-                recylerViewTask.setItemAnimator(new b.w.b.getContext());
+                recylerViewTask.setItemAnimator(new DefaultItemAnimator());
                 recylerViewTask.setAdapter(adapter);
 
             }else{

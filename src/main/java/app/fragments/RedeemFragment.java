@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garderel.app.R;
@@ -22,6 +24,7 @@ import app.model.PayoutHistoryItem;
 import app.model.RedeemResponse;
 import app.network.ApiService;
 import app.util.Prefs;
+import retrofit2.Call;
 
 public class RedeemFragment extends Fragment {
 
@@ -48,7 +51,7 @@ public class RedeemFragment extends Fragment {
 
         if (!activity.isFinishing()) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(E(R.string.loadingwait));
+            progressDialog.setMessage(getString(R.string.loadingwait));
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
@@ -85,23 +88,28 @@ public class RedeemFragment extends Fragment {
     }
 
 
-    public static class TabPagerAdapter extends b.n.b.z {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> mFragments = new ArrayList<>();
         public final List<String> mTitles = new ArrayList<>();
 
-        public TabPagerAdapter(b.n.b.r fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return mTitles.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return mTitles.get(position);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
     }
 

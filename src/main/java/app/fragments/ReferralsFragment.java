@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,10 @@ import com.garderel.app.R;
 import core.api.client.ApiClient;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ReferralsFragment extends Fragment {
     /**
@@ -64,7 +69,7 @@ public class ReferralsFragment extends Fragment {
                                 referralAdapter = new ReferralAdapter(referrals, activity);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                                 referralList.setLayoutManager(layoutManager);
-                                referralList.setItemAnimator(new b.w.b.getContext());
+                                referralList.setItemAnimator(new DefaultItemAnimator());
                                 referralList.setAdapter(referralAdapter);
                             } else {
                                 Toast.makeText(activity, "System Message: " + response.body().getMessage(), Toast.LENGTH_SHORT).show();

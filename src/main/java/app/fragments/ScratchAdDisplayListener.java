@@ -11,6 +11,7 @@ import core.api.client.ApiClient;
 import app.model.TaskResponse;
 import app.network.ApiService;
 import app.util.Prefs;
+import retrofit2.Call;
 
 public class ScratchAdDisplayListener implements AppLovinAdDisplayListener {
 

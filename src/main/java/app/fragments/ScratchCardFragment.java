@@ -72,7 +72,12 @@ public class ScratchCardFragment extends Fragment {
             scratchValue = new Random().nextInt(8) + 1;
             scratchCard = (ScratchCard) rootView.findViewById(R.id.scratch_view_layout);
             scratchCard.setText("" + scratchValue);
-            scratchCard.setRevealListener(new ScratchCard.a_2() {
+            scratchCard.setRevealListener(new ScratchCard.RevealListener() {
+                @Override
+                public void onRevealed() {
+                    // Task id 3 is the scratch card; the reward is the number shown on the card.
+                    showRewardedAd(3, scratchValue, "ScratchCard", "Scratch Card Reward");
+                }
             });
 
         }catch (Exception ex){

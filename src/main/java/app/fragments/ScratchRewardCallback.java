@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.util.Log;
 
 import app.model.TaskResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ScratchRewardCallback implements Callback<TaskResponse> {
     public final ScratchCardFragment fragment;

@@ -11,6 +11,7 @@ import core.api.client.ApiClient;
 import app.model.TaskResponse;
 import app.network.ApiService;
 import app.util.Prefs;
+import retrofit2.Call;
 
 public class SpinAdDisplayListener implements AppLovinAdDisplayListener {
 
@@ -52,6 +53,6 @@ public class SpinAdDisplayListener implements AppLovinAdDisplayListener {
             fragment.progressDialog.setCancelable(false);
         }
 
-        call.enqueue(new SpinRewardCallback(fragment, rewardTitle));
+        call.enqueue(new AddCoinsCallback(fragment, rewardTitle));
     }
 }

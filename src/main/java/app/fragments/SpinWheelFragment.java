@@ -59,7 +59,7 @@ public class SpinWheelFragment extends Fragment {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.F().X();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
             });
             wheelImage = view.findViewById(R.id.spin_view);
@@ -140,7 +140,7 @@ public class SpinWheelFragment extends Fragment {
 
     }
 
-    @Override public void O(Context context) {
+    @Override public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof androidx.fragment.app.FragmentActivity) {
             activity = (androidx.fragment.app.FragmentActivity) context;

@@ -27,7 +27,7 @@ public class SurveyFragment extends Fragment implements View.OnClickListener {
     public String deviceId;
     public String socialEmail;
     public String logTag = "testing";
-    public e_2 activity;
+    public FragmentActivity activity;
     public LinearLayout pollfishLayout;
     public LinearLayout tapResearchLayout;
     public LinearLayout zippyrevsLayout;
@@ -78,8 +78,8 @@ public class SurveyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof e_2) {
-            activity = (e_2) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import app.model.TaskResponse;
 import app.network.ApiService;
 import app.util.Prefs;
+import retrofit2.Call;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;

@@ -32,13 +32,13 @@ public class WithdrawCallback implements Callback<RedeemSubmitResponse> {
                 String currency = String.valueOf(response.body().getCurrency());
 
                 // Stored before the listener is notified, so the new values are already saved when
-                // onBalanceUpdated runs.
+                // refresh runs.
                 Prefs.putString(host.activity, "Coins", coins);
                 Prefs.putString(host.activity, "Amount", amount);
                 Prefs.putString(host.activity, "Currency", currency);
 
                 Toast.makeText(host.activity, "" + response.body().getShowText(), Toast.LENGTH_SHORT).show();
-                host.listener.onBalanceUpdated(host.activity);
+                host.listener.refresh(host.activity);
             } else {
                 // Shown only when the HTTP call succeeded but the body status is not 200.
                 Toast.makeText(host.activity, "System Message: " + response.errorBody(), Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ public final class FactoryPools {
         // many idle instances are kept.
         Pools.SynchronizedPool<T> pool = new Pools.SynchronizedPool<>(size);
         // This unchecked cast holds because the empty resetter never uses its argument.
-        Resetter<T> resetter = (Resetter<T>) EMPTY_RESETTER;
+        Resetter<T> resetter = (Resetter<T>) (Resetter<?>) EMPTY_RESETTER;
         return new FactoryPool<>(pool, factory, resetter);
     }
 

@@ -287,8 +287,10 @@ public class ScratchCard extends TextView {
     }
 
     /**
-     * This interface has no methods. Setting a listener only turns on the reveal checks.
+     * Setting a listener turns on the reveal checks. RevealCheckTask calls onRevealed once, when
+     * enough of the cover over the text has been scratched away.
      */
     public interface RevealListener {
+        void onRevealed();
     }
 }

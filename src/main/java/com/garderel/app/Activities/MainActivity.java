@@ -1,6 +1,7 @@
 package com.garderel.app.Activities;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,19 +10,25 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.h.b.k.r;
+import com.google.firebase.auth.FirebaseUser;
 import com.squareup.picasso.Picasso;
 
 import com.garderel.app.R;
@@ -34,6 +41,9 @@ import app.fragments.RedeemFragment;
 import app.fragments.SurveyFragment;
 import app.fragments.VideosFragment;
 import app.network.Refreshable;
+import app.ui.DismissClickListener;
+import app.ui.FeedbackClickListener;
+import app.util.Prefs;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -41,7 +51,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class MainActivity extends j implements NavigationView.a_2, Refreshable {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Refreshable {
     /**
      * Static, so this holds the root view of the most recently created MainActivity. The drawer
      * callback reads it, so it must be assigned before any drawer slide event.
@@ -55,7 +65,7 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
     public DrawerLayout drawerLayout;
     public TextView toolbarCoinsText;
     public NavigationView navigationView;
-    public b.b.c.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public ImageView drawerButton, notificationIcon;
     public RelativeLayout coinsListLayout;
 
@@ -70,7 +80,7 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
         try {
             setContentView(R.layout.activity_main);
             Toolbar toolbar = findViewById(R.id.toolbar);
-            O(toolbar);
+            setSupportActionBar(toolbar);
             // These window flag and status bar color calls run only on API 21 and above. Older
             // versions keep the default status bar.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -92,25 +102,25 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
 
             navigationView = findViewById(R.id.nav_view);
 
-            TextView drawerUserName = navigationView.c(0).findViewById(R.id.txt_drawer_user_name);
-            r currentUser = firebaseAuth.f;
+            TextView drawerUserName = navigationView.getHeaderView(0).findViewById(R.id.txt_drawer_user_name);
+            FirebaseUser currentUser = firebaseAuth.getCurrentUser();
             // A null value here throws inside the try. Everything after this line is then skipped,
             // including the drawer, click listeners and tabs.
             Objects.requireNonNull(currentUser);
-            drawerUserName.setText(currentUser.C());
+            drawerUserName.setText(currentUser.getDisplayName());
 
-            TextView coinsTextView = navigationView.c(0).findViewById(R.id.toolbar_totel_coin_show_text_view);
+            TextView coinsTextView = navigationView.getHeaderView(0).findViewById(R.id.toolbar_totel_coin_show_text_view);
             // The same "Coins" value is shown in the drawer header and in the toolbar.
             coinsTextView.setText(" " + sp.getString("Coins", ""));
 
 
-            ImageView drawerUserImage = navigationView.c(0).findViewById(R.id.img_drawer_user_image);
+            ImageView drawerUserImage = navigationView.getHeaderView(0).findViewById(R.id.img_drawer_user_image);
 
             Picasso.with(MainActivity.this)
                     .load(firebaseAuth.getCurrentUser().getPhotoUrl())
                     .into(drawerUserImage, null);
 
-            navigationView.c(0);
+            navigationView.getHeaderView(0);
             rootView = findViewById(R.id.rootView);
 
             drawerLayout = findViewById(R.id.drawer_layout);
@@ -122,15 +132,10 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
 
             Toolbar toolbar_main_activity = findViewById(R.id.toolbar_main_activity);
             drawerButton = findViewById(R.id.img_drawer);
-            drawerToggle = new b.b.c.b_2(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
-                public void b(View drawerView, float slideOffset) {
-                    // When d is set, the offset passed to f is clamped to the range 0..1.
-                    // Otherwise f always gets 0.
-                    if (d)
-                        f(Math.min(1f, Math.max(0f, slideOffset)));
-                    else
-                        f(0);
+                public void onDrawerSlide(View drawerView, float slideOffset) {
+                    super.onDrawerSlide(drawerView, slideOffset);
 
                     // The content slides with the drawer. For example, a 600 px wide navigation
                     // view at offset 0.5 moves rootView by 300 px.
@@ -139,34 +144,20 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
                 }
 
                 @Override
-                public void c(View drawerView) {
-                    f(1);
-                    if (f)
-                        a.d(h);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                 }
 
                 @Override
-                public void d(View drawerView) {
-                    f(0);
-                    if (f)
-                        a.d(g);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                 }
             };
 
-            // The list may not exist yet, so it is created before the toggle is added.
-            if (drawerLayout.v == null) {
-                drawerLayout.v = new ArrayList<>();
-            }
-            drawerLayout.v.add(drawerToggle);
-            drawerToggle.f(drawerToggle.b_4.n(8388611) ? 1 : 0);
-            if (drawerToggle.f) {
-                drawerToggle.e(drawerToggle.c, drawerToggle.b_4.n(8388611) ? drawerToggle.h : drawerToggle.g);
-            }
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             // Hide the default drawer indicator
-            if (drawerToggle.f) {
-                drawerToggle.e(drawerToggle.e, 0);
-                drawerToggle.f = false;
-            }
+            drawerToggle.setDrawerIndicatorEnabled(false);
 
             notificationIcon.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("ResourceType")
@@ -174,28 +165,28 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
                 public void onClick(View view) {
                     // The count is read once before the loop. Only the entries present at the time
                     // of the tap are visited before the notification fragment is added.
-                    int backStackCount = MainActivity.this.F().J();
+                    int backStackCount = MainActivity.this.getSupportFragmentManager().getBackStackEntryCount();
                     if (backStackCount > 0) {
                         for (int i = 0; i < backStackCount; i++) {
-                            b.n.b.r.e_2 backStateName = MainActivity.this.F().d.get(i);
-                            MainActivity.this.F().Y(backStateName.d(), 1);
+                            FragmentManager.BackStackEntry backStateName = MainActivity.this.getSupportFragmentManager().getBackStackEntryAt(i);
+                            MainActivity.this.getSupportFragmentManager().popBackStack(backStateName.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
 
-                    b.n.b.r manager = MainActivity.this.F();
+                    FragmentManager manager = MainActivity.this.getSupportFragmentManager();
                     NotificationFragment fragment = new NotificationFragment();
 
-                    b.n.b.a_2 ft = new b.n.b.a_2(manager);
-                    ft.l(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
-                    ft.i(R.id.main_frame_container, fragment, NotificationFragment.class.getName(), 1);
-                    ft.e(null);
-                    ft.f();
+                    FragmentTransaction ft = manager.beginTransaction();
+                    ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
+                    ft.add(R.id.main_frame_container, fragment, NotificationFragment.class.getName());
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             });
             drawerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.this.drawerLayout.s(Gravity.LEFT);
+                    MainActivity.this.drawerLayout.openDrawer(Gravity.LEFT);
 
                 }
             });
@@ -211,7 +202,7 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-            pagerAdapter = new OfferPagerAdapter(F());
+            pagerAdapter = new OfferPagerAdapter(getSupportFragmentManager());
 
             // Each fragment and its title are added as a pair, so index i in both lists describes
             // the same tab. The order here sets the tab order, and index 0 (Home) is the page
@@ -248,25 +239,23 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
 
             // Both filled-in callbacks move the pager to the position of the tab. The remaining
             // callback does nothing.
-            TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tab) {
-                    viewPager.setCurrentItem(tab.d);
-                    Log.e("testing", "onTabRESelected: " + tab.d);
+                public void onTabReselected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
+                    Log.e("testing", "onTabRESelected: " + tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
-                    viewPager.setCurrentItem(tab.d);
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             };
-            if (!tabLayout.G.contains(tabSelectedListener)) {
-                tabLayout.G.add(tabSelectedListener);
-            }
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
             viewPager.setCurrentItem(0);
 
@@ -292,11 +281,34 @@ public class MainActivity extends j implements NavigationView.a_2, Refreshable {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
-        invalidateOptionsMenu();
         return super.onCreateOptionsMenu(menu);
     }
 
 
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_how_it_works) {
+            startActivity(new Intent(this, HelpAndFaqActivity.class));
+        } else if (item.getItemId() == R.id.nav_feedback) {
+            showFeedbackDialog();
+        }
+        return true;
+    }
+
+    public void showFeedbackDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_feedback);
+        EditText messageInput = dialog.findViewById(R.id.edt_feedback);
+        Placeholder holder = new Placeholder();
+        dialog.findViewById(R.id.btn_feedback_send).setOnClickListener(new FeedbackClickListener(holder, messageInput,
+                Prefs.getInt(this, "userId", 0), Prefs.getString(this, "deviceId", ""), Prefs.getString(this, "adverId", ""),
+                Prefs.getString(this, "socialEmail", ""), this));
+        dialog.findViewById(R.id.btn_feedback_cancel).setOnClickListener(new DismissClickListener(holder, dialog));
+        dialog.show();
+    }
+
     public class Placeholder {
+        public final MainActivity mainActivity = MainActivity.this;
     }
 }

@@ -15,11 +15,10 @@ import android.util.Log;
 
 import app.util.Prefs;
 
-import b.f.a_2;
-import b.i.b.j;
-import b.i.b.l;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
-import c.h.b.v.s;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.garderel.app.Activities.SplashScreen;
 import com.garderel.app.R;
@@ -38,26 +37,26 @@ import java.util.Objects;
  */
 public class MessagingService extends FirebaseMessagingService {
 
-    public l notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public Bitmap bannerBitmap;
 
     @Override
-    public void onMessageReceived(s message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Messages without this part produce no notification at all.
-        if (message.C() != null) {
-            String notificationTitle = message.C().a;
-            String notificationBody = message.C().b;
+        if (message.getNotification() != null) {
+            String notificationTitle = message.getNotification().getTitle();
+            String notificationBody = message.getNotification().getBody();
 
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             // build the data map from the string extras, leaving out the reserved keys
-            if (message.d == null) {
-                // The filtered map is built once and kept in message.d, so later reads reuse it.
+            if (message.data == null) {
+                // The filtered map is built once and kept in message.data, so later reads reuse it.
                 // Non-string extras are dropped, as are keys under "google." or "gcm." and the
                 // keys from, message_type and collapse_key.
-                Bundle data = message.c_4;
-                a_2<String, String> scrubbed = new a_2<>();
+                Bundle data = message.bundle;
+                ArrayMap<String, String> scrubbed = new ArrayMap<>();
                 for (String key : data.keySet()) {
                     Object value = data.get(key);
                     if (value instanceof String) {
@@ -67,13 +66,13 @@ public class MessagingService extends FirebaseMessagingService {
                         }
                     }
                 }
-                message.d = scrubbed;
+                message.data = scrubbed;
             }
             // This is null when the sender left OfferKey out, and the intent extra is then null as
             // well.
-            String offerKey = message.d.get("OfferKey");
+            String offerKey = message.data.get("OfferKey");
 
-            String imageUrl = message.C().c;
+            String imageUrl = message.getNotification().getImageUrl();
             // String.valueOf(null) gives "null", so a missing image URL fails in new URL as a
             // MalformedURLException. That is an IOException, so it is caught and bmImg stays null.
             String urlData = String.valueOf(imageUrl != null ? Uri.parse(imageUrl) : null);
@@ -94,7 +93,7 @@ public class MessagingService extends FirebaseMessagingService {
             // The banner is null whenever the download or decode failed.
             bannerBitmap = bmImg;
 
-            String type = message.C().d;
+            String type = message.getNotification().getType();
             // A message without a type throws a NullPointerException here, after the image fetch
             // and before anything is shown.
             Objects.requireNonNull(type);
@@ -109,27 +108,27 @@ public class MessagingService extends FirebaseMessagingService {
             String channelId = getString(R.string.channel_id);
 
             // small icon, title and text; the image type also gets the big picture style
-            l builder;
+            NotificationCompat.Builder builder;
             // The type is compared ignoring case. Any other type gets a text-only notification.
             if (type.equalsIgnoreCase("image")) {
-                builder = new l(this, channelId);
-                builder.r.icon = R.drawable.image_app_logo;
-                builder.e(notificationTitle);
-                builder.d(notificationBody);
+                builder = new NotificationCompat.Builder(this, channelId);
+                builder.setSmallIcon(R.drawable.image_app_logo);
+                builder.setContentTitle(notificationTitle);
+                builder.setContentText(notificationBody);
 
-                j bigPictureStyle = new j();
-                bigPictureStyle.b = bannerBitmap;
-                builder.h(bigPictureStyle);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(bannerBitmap);
+                builder.setStyle(bigPictureStyle);
             } else {
-                builder = new l(this, channelId);
-                builder.r.icon = R.drawable.image_app_logo;
-                builder.e(notificationTitle);
-                builder.d(notificationBody);
+                builder = new NotificationCompat.Builder(this, channelId);
+                builder.setSmallIcon(R.drawable.image_app_logo);
+                builder.setContentTitle(notificationTitle);
+                builder.setContentText(notificationBody);
             }
             // auto cancel, sound and content intent
-            builder.c(true);
-            builder.g(defaultSoundUri);
-            builder.f = pendingIntent;
+            builder.setAutoCancel(true);
+            builder.setSound(defaultSoundUri);
+            builder.setContentIntent(pendingIntent);
 
             notificationBuilder = builder;
 
@@ -144,14 +143,14 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             // The fixed id 0 means each new message replaces the previous notification.
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 
     @Override
     public void onNewToken(String newToken) {
         // The newToken parameter is not used. The stored value comes from this call.
-        String tocken = FirebaseInstanceId.f().i();
+        String tocken = FirebaseInstanceId.getInstance().getToken();
 
         Prefs.putString(this, "DeviceToken", tocken);
 
