@@ -50,11 +50,11 @@ public class RedeemClickListener implements View.OnClickListener {
         fragment.paymentMethod = "Paytm";
         // The "Coins" preference must hold a decimal integer string, or parseInt throws
         // NumberFormatException before any dialog opens.
-        fragment.userCoins = Integer.parseInt(Prefs.getString(fragment.activity, "Coins", ""));
+        fragment.pendingCount = Integer.parseInt(Prefs.getString(fragment.activity, "Coins", ""));
         int coinLimit = Prefs.getInt(payHandler.host.activity, "PaycoinLimit", 0);
         // Only a strictly lower balance is blocked. With a limit of 500, a balance of 499 gets the
         // alert and 500 goes on.
-        if (fragment.userCoins < coinLimit) {
+        if (fragment.pendingCount < coinLimit) {
             new SweetAlertDialog(fragment.activity, 4).setTitleText("Opps..").setCustomImage(R.drawable.icon_sad_smiley)
                     .setContentText("Insufficient Coin Balance, Kindly Complete few Offers to get Redeem Coins !!")
                     .show();
@@ -74,7 +74,7 @@ public class RedeemClickListener implements View.OnClickListener {
             Button cancelButton = (Button) dialog.findViewById(R.id.btn_paytm_dialog_cancle);
             // This is the same view id as alertText. Each click overwrites the fragment field with
             // the new dialog's view.
-            fragment.paytmNumberInput = (EditText) dialog.findViewById(R.id.dialoge_alert_text_paytm);
+            fragment.amountInput = (EditText) dialog.findViewById(R.id.dialoge_alert_text_paytm);
             // The listener gets the values read just above. Later reassignment of the fragment
             // fields doesn't change what it holds.
             payButton.setOnClickListener(new PayClickListener(paytmDialog, redeemCoins, paymentMethod, dialog));

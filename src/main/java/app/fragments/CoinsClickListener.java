@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.content.DialogInterface;
 
-import app.util.Prefs;
+import app.utils.Prefs;
 
 public class CoinsClickListener implements DialogInterface.OnClickListener {
 

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import app.model.TaskResponse;
 import app.network.ApiService;
-import app.util.Prefs;
+import app.prefs.Prefs;
 import retrofit2.Call;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.garderel.app.R;
 
-import core.api.client.ApiClient;
+import common.network.client.ApiClient;
 
 public class GamesAdListener implements AppLovinAdDisplayListener {
     public final GamesFragment fragment;

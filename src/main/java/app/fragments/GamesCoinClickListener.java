@@ -3,7 +3,7 @@ package app.fragments;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 public class GamesCoinClickListener implements DialogInterface.OnClickListener {
     public final GamesFragment fragment;

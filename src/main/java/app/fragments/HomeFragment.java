@@ -4,6 +4,7 @@ import static android.content.ContentValues.TAG;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,15 +31,15 @@ import app.model.OfferItem;
 import app.model.OfferListResponse;
 import app.model.TopOfferItem;
 import app.network.ApiService;
-import app.util.Prefs;
+import app.utils.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Home screen listing offers and top offers from the server. Tapping an offer or a top offer
- * opens it in OfferDetailsActivity (int extra "offerId"), through OfferClickListener and
+ * Home screen listing offers and top offers from the server. Tapping a link offer opens
+ * OfferDetailsActivity with the offer's int extra "offerId", through OfferClickListener and
  * TopOfferClickListener.
  */
 public class HomeFragment extends Fragment {
@@ -138,7 +139,8 @@ public class HomeFragment extends Fragment {
                         recyclerView.setAdapter(offerAdapter);
 
 
-                        // Top offers follow the same flow as ordinary offers.
+                        // Top offers follow the same flow as ordinary offers but use
+                        // TopOfferAdapter's callback type.
                         topOfferAdapter = new TopOfferAdapter(topOffers, activity, new TopOfferItemHandler());
                         LinearLayoutManager layoutManager_top = new LinearLayoutManager(activity);
                         topOfferRecycler.setLayoutManager(layoutManager_top);

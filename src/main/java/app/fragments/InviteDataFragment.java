@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import app.model.InviteResponse;
 import app.network.ApiService;
-import app.util.Prefs;
+import app.utils.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;

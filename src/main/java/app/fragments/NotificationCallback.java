@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.NotificationAdapter;
+import app.model.NotificationItem;
 import app.model.NotificationsResponse;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.model.NotificationItem;
 import app.model.NotificationsResponse;
 import app.network.ApiService;
-import app.util.Prefs;
+import app.utils.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 

@@ -10,13 +10,13 @@ import com.garderel.app.R;
 import app.model.RedeemSubmitResponse;
 import app.network.ApiService;
 import app.ui.BackgroundColorDialog;
-import app.util.Prefs;
+import app.utils.Prefs;
 import core.api.client.ApiClient;
 import retrofit2.Call;
 
 /**
  * Confirm button of the withdraw dialog. It checks the entered number and the amount against
- * userCoins, then submits.
+ * pendingCount, then submits.
  */
 public class PayClickListener implements View.OnClickListener {
     public final PayoutFragment.PlaceholderHolder owner;
@@ -34,9 +34,9 @@ public class PayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The trimmed text of paytmNumberInput is validated as the number and sent as the first field
+        // The trimmed text of amountInput is validated as the number and sent as the first field
         // of the request. The amount comes from the constructor.
-        String getEditTextValue = owner.payoutFragment.paytmNumberInput.getText().toString().trim();
+        String getEditTextValue = owner.payoutFragment.amountInput.getText().toString().trim();
 
         // Rejects 9 or fewer characters after trimming. Only length is checked, so any 10 or more
         // characters pass.
@@ -46,8 +46,8 @@ public class PayClickListener implements View.OnClickListener {
             owner.payoutFragment.adapter = new BackgroundColorDialog(owner.payoutFragment.getContext());
 
             // amount must parse as an int, or NumberFormatException is thrown. An amount equal to
-            // userCoins is allowed: 500 against 500 submits.
-            if (Integer.parseInt(amount) <= owner.payoutFragment.userCoins) {
+            // pendingCount is allowed: 500 against 500 submits.
+            if (Integer.parseInt(amount) <= owner.payoutFragment.pendingCount) {
                 PayoutFragment fragment = owner.payoutFragment;
                 Call<RedeemSubmitResponse> call = ApiClient.getClient().create(ApiService.class)
                         .submitRedeem(Prefs.getInt(fragment.activity, "userId", 0), Prefs.getString(fragment.activity, "securitytoken", ""),
@@ -63,7 +63,7 @@ public class PayClickListener implements View.OnClickListener {
                 dialog.dismiss();
             } else {
                 Toast.makeText(owner.payoutFragment.activity, "Your selected amount " + Integer.parseInt(amount) + " is greater then your current amount "
-                        + owner.payoutFragment.userCoins, Toast.LENGTH_SHORT).show();
+                        + owner.payoutFragment.pendingCount, Toast.LENGTH_SHORT).show();
             }
         }
     }

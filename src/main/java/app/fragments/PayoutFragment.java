@@ -33,13 +33,13 @@ public class PayoutFragment extends Fragment {
 
     public androidx.fragment.app.FragmentActivity activity;
     public RecyclerView recyclerView;
-    public EditText paytmNumberInput;
+    public EditText amountInput;
     public String logTag = "testing";
     public String paymentMethod;
     public ProgressDialog progressDialog;
     public String redeemCoins;
     public Refreshable listener;
-    public int userCoins;
+    public int pendingCount;
     public static final int NO_VALUE = 0;
 
     public PayoutFragment(){}

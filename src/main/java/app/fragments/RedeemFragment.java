@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.api.client.ApiClient;
+import api.rest.client.ApiClient;
 import app.model.PaytmEntry;
 import app.model.PayoutHistoryItem;
 import app.model.RedeemResponse;

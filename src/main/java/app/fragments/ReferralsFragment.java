@@ -17,11 +17,11 @@ import app.adapter.ReferralAdapter;
 import app.model.InvitedUser;
 import app.model.InvitedUsersResponse;
 import app.network.ApiService;
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 import com.garderel.app.R;
 
-import core.api.client.ApiClient;
+import common.network.client.ApiClient;
 
 import java.util.ArrayList;
 

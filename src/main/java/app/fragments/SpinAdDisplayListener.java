@@ -7,7 +7,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.garderel.app.R;
 
-import core.api.client.ApiClient;
+import api.rest.client.ApiClient;
 import app.model.TaskResponse;
 import app.network.ApiService;
 import app.util.Prefs;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.Prefs;
+import app.utils.Prefs;
 
 import androidx.fragment.app.FragmentActivity;
 

@@ -2,7 +2,7 @@ package app.fragments;
 
 import android.content.DialogInterface;
 
-import app.util.Prefs;
+import app.prefs.Prefs;
 
 public class VideosCoinClickListener implements DialogInterface.OnClickListener {
     public final VideosFragment fragment;

@@ -3,7 +3,7 @@ package app.fragments;
 import android.widget.Toast;
 
 import app.model.RedeemSubmitResponse;
-import app.util.Prefs;
+import app.utils.Prefs;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.util.Prefs;
+import app.storage.common.prefs.Prefs;
 
 import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;

@@ -1,0 +1,8 @@
+package app.storage.common.prefs;
+
+/**
+ * The app's stored values under the name these callers import: the same "My Preferences" file,
+ * through app.util.Prefs.
+ */
+public class Prefs extends app.util.Prefs {
+}
