@@ -64,6 +64,8 @@ public class ApiServer {
     private int nextUserId = 1001;
     private int nextTransactionId = 1;
     private int nextPayoutId = 1;
+    /** Every request's form fields, oldest first, with its endpoint under "endpoint" (for tests). */
+    public final List<Map<String, String>> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("/server-data.json")) {
@@ -142,6 +144,8 @@ public class ApiServer {
     }
 
     synchronized Map<String, Object> answer(String endpoint, Map<String, String> f) {
+        f.put("endpoint", endpoint);
+        requests.add(f);
         if (endpoint.equals("userRegistration")) {
             return register(f);
         }
