@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.garderel.app.Activities.CoinsHistoryActivity;
 import com.garderel.app.Activities.MainActivity;
 
@@ -42,6 +44,7 @@ public class CoinsHistoryTest extends AppTestSupport {
         api.addTaskCoins(userId, token, "1.0", 1, 7, 5, "Daily Check-in").execute();
 
         CoinsHistoryActivity history = openHistory();
+        assertEquals("Coins History", ((Toolbar) history.findViewById(R.id.toolbar)).getTitle().toString());
         waitFor(() -> history.recyclerView.getChildCount() == 2);
         View newest = history.recyclerView.getChildAt(0);
         assertEquals("Daily Check-in", text(newest, R.id.transactionName));

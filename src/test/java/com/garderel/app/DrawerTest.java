@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.garderel.app.Activities.HelpAndFaqActivity;
 import com.garderel.app.Activities.MainActivity;
 
@@ -38,6 +40,8 @@ public class DrawerTest extends AppTestSupport {
         tap(openDrawer(), R.id.nav_how_it_works);
         Intent next = nextActivity();
         assertEquals(HelpAndFaqActivity.class.getName(), next.getComponent().getClassName());
+        HelpAndFaqActivity help = Robolectric.buildActivity(HelpAndFaqActivity.class, next).setup().get();
+        assertEquals("How It Works", ((Toolbar) help.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

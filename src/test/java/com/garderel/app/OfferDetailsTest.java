@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.garderel.app.Activities.OfferDetailsActivity;
 
@@ -40,6 +43,13 @@ public class OfferDetailsTest extends AppTestSupport {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
 
         OfferDetailsActivity activity = open(2);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Offer Details", toolbar.getTitle().toString());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView) {
+                assertEquals(Color.WHITE, ((TextView) toolbar.getChildAt(i)).getCurrentTextColor());
+            }
+        }
         waitFor(() -> !text(activity, R.id.txt_offer_name).isEmpty());
         assertEquals("Sign up on ShopKart", text(activity, R.id.txt_offer_name));
         assertEquals("₹ 15", text(activity, R.id.txt_offer_amount));
