@@ -4,6 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.garderel.app.R;
 
 import app.model.RedeemResponse;
@@ -38,6 +41,13 @@ public class RedeemResponseCallback implements Callback<RedeemResponse> {
 
                 fragment.tabLayout = view.findViewById(R.id.tabs);
                 fragment.viewPager = view.findViewById(R.id.viewpager);
+                // The child FragmentManager keeps the pages of an earlier answer under the tags that
+                // the new adapter uses; they are removed so that the new pages are shown.
+                FragmentTransaction oldPages = fragment.getChildFragmentManager().beginTransaction();
+                for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                    oldPages.remove(page);
+                }
+                oldPages.commitNowAllowingStateLoss();
                 RedeemFragment.TabPagerAdapter adapter = new RedeemFragment.TabPagerAdapter(fragment.getChildFragmentManager());
                 adapter.mFragments.add(new PayoutFragment(fragment.extras, fragment.paytmEntries));
                 adapter.mTitles.add("PAYTM");

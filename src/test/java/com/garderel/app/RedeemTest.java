@@ -118,6 +118,21 @@ public class RedeemTest extends AppTestSupport {
         assertEquals("1.00", Prefs.getString(app, "Amount", ""));
         assertEquals("INR", Prefs.getString(app, "Currency", ""));
         assertEquals(" 100", ((TextView) activity.findViewById(R.id.toolbar_totel_coin)).getText().toString());
+
+        // Leaving the tab and coming back asks for the redeem data again and shows the new payout.
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select();
+        waitFor(() -> history.getView() == null);
+        tabs.getTabAt(5).select();
+        FragmentManager pages = InviteTest.find(activity.getSupportFragmentManager(), RedeemFragment.class).getChildFragmentManager();
+        PayoutHistoryFragment before = history;
+        waitFor(() -> (history = InviteTest.find(pages, PayoutHistoryFragment.class)) != before && history != null && history.getView() != null
+                && (payout = InviteTest.find(pages, PayoutFragment.class)) != null);
+        RecyclerView logs = history.getView().findViewById(R.id.recylerViewHistory);
+        waitFor(() -> logs.getChildCount() == 1 && payout.recyclerView.getChildCount() == 3);
+        assertEquals("Paytm 9876543210", text(logs.getLayoutManager().findViewByPosition(0), R.id.payoutTitle));
+        Dialog alert = tapChoice(0);
+        assertTrue(alert instanceof SweetAlertDialog && alert.isShowing());
     }
 
     @Test
