@@ -2,6 +2,7 @@ package com.garderel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.garderel.app.Activities.GoogleLogin;
+import com.garderel.app.Activities.MyProfileActivity;
+import com.garderel.app.Activities.OfferDetailsActivity;
 import com.garderel.app.Activities.SplashScreen;
 import com.garderel.app.Services.MessagingService;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -62,7 +67,7 @@ public class MessagingTest {
         try {
             service.onMessageReceived(message("gcm.notification.title", "New offer", "gcm.notification.body", "Earn 50 coins",
                     "gcm.notification.type", "Image", "gcm.notification.image",
-                    "http://127.0.0.1:" + images.getAddress().getPort() + "/banner.png", "OfferKey", "offer-7"));
+                    "http://127.0.0.1:" + images.getAddress().getPort() + "/banner.png", "OfferKey", "7"));
         } finally {
             images.stop(0);
         }
@@ -81,18 +86,36 @@ public class MessagingTest {
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent opened = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashScreen.class.getName(), opened.getComponent().getClassName());
-        assertEquals("offer-7", opened.getStringExtra("OfferKey"));
+        assertEquals("7", opened.getStringExtra("OfferKey"));
     }
 
     @Test
     public void textTypeHasNoPictureAndADataOnlyMessageShowsNothing() {
-        service.onMessageReceived(message("OfferKey", "offer-7", "gcm.notification.type", "text"));
+        service.onMessageReceived(message("OfferKey", "7", "gcm.notification.type", "text"));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
         service.onMessageReceived(message("gcm.notification.title", "Hello", "gcm.notification.type", "text"));
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(null, n.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals(null, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("OfferKey"));
+    }
+
+    @Test
+    public void tappingAnOfferMessageOpensTheOfferOverTheAppOpenForARegisteredUser() {
+        service.onMessageReceived(message("gcm.notification.title", "New offer", "gcm.notification.type", "text", "OfferKey", "7"));
+        Intent tapped = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+
+        Robolectric.buildActivity(SplashScreen.class, tapped).setup();
+        assertEquals(GoogleLogin.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        assertNull(started.getNextStartedActivity());
+
+        Prefs.putInt(service, "userId", 1001);
+        Robolectric.buildActivity(SplashScreen.class, tapped).setup();
+        Intent top = started.getNextStartedActivity();
+        assertEquals(OfferDetailsActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(7, top.getIntExtra("offerId", 0));
+        assertEquals(MyProfileActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

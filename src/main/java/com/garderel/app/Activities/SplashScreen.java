@@ -11,7 +11,9 @@ import com.garderel.app.R;
 
 /**
  * The launcher. A user with a stored userId has registered and goes to MyProfileActivity (app
- * open); anyone else goes to GoogleLogin. This screen then finishes.
+ * open); anyone else goes to GoogleLogin. A registered user's launch from a push message with an
+ * OfferKey (the offer's id) opens that offer's OfferDetailsActivity on top of the app open. This
+ * screen then finishes.
  */
 public class SplashScreen extends AppCompatActivity {
 
@@ -26,7 +28,14 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             intent = new Intent(this, GoogleLogin.class);
         }
-        startActivity(intent);
+        String offerKey = getIntent().getStringExtra("OfferKey");
+        if (offerKey != null && Prefs.getInt(this, "userId", 0) != 0) {
+            Intent offer = new Intent(this, OfferDetailsActivity.class);
+            offer.putExtra("offerId", Integer.parseInt(offerKey));
+            startActivities(new Intent[]{intent, offer});
+        } else {
+            startActivity(intent);
+        }
         finish();
     }
 }
