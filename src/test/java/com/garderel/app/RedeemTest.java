@@ -54,11 +54,17 @@ public class RedeemTest extends AppTestSupport {
         Robolectric.buildActivity(MyProfileActivity.class).setup();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         activity = Robolectric.buildActivity(MainActivity.class, nextActivity()).setup().get();
+        selectRedeemTab();
+    }
+
+    /** Selects the Redeem tab and waits for the pages of a new answer. */
+    void selectRedeemTab() throws Exception {
+        PayoutHistoryFragment before = history;
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(5).select();
         waitFor(() -> InviteTest.find(activity.getSupportFragmentManager(), RedeemFragment.class) != null);
         FragmentManager pages = InviteTest.find(activity.getSupportFragmentManager(), RedeemFragment.class).getChildFragmentManager();
         waitFor(() -> (payout = InviteTest.find(pages, PayoutFragment.class)) != null && payout.recyclerView.getChildCount() == 3
-                && (history = InviteTest.find(pages, PayoutHistoryFragment.class)) != null && history.getView() != null);
+                && (history = InviteTest.find(pages, PayoutHistoryFragment.class)) != null && history != before && history.getView() != null);
     }
 
     Dialog tapChoice(int row) {
@@ -120,16 +126,11 @@ public class RedeemTest extends AppTestSupport {
         assertEquals(" 100", ((TextView) activity.findViewById(R.id.toolbar_totel_coin)).getText().toString());
 
         // Leaving the tab and coming back asks for the redeem data again and shows the new payout.
-        TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        tabs.getTabAt(0).select();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).select();
         waitFor(() -> history.getView() == null);
-        tabs.getTabAt(5).select();
-        FragmentManager pages = InviteTest.find(activity.getSupportFragmentManager(), RedeemFragment.class).getChildFragmentManager();
-        PayoutHistoryFragment before = history;
-        waitFor(() -> (history = InviteTest.find(pages, PayoutHistoryFragment.class)) != before && history != null && history.getView() != null
-                && (payout = InviteTest.find(pages, PayoutFragment.class)) != null);
+        selectRedeemTab();
         RecyclerView logs = history.getView().findViewById(R.id.recylerViewHistory);
-        waitFor(() -> logs.getChildCount() == 1 && payout.recyclerView.getChildCount() == 3);
+        waitFor(() -> logs.getChildCount() == 1);
         assertEquals("Paytm 9876543210", text(logs.getLayoutManager().findViewByPosition(0), R.id.payoutTitle));
         Dialog alert = tapChoice(0);
         assertTrue(alert instanceof SweetAlertDialog && alert.isShowing());
