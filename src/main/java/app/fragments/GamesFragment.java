@@ -42,6 +42,8 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 
     public AppLovinIncentivizedInterstitial incentivizedAd;
 
+    public final RewardedVideoPlayback videoPlayback = new RewardedVideoPlayback();
+
     @Override
     public void onPause() {
         super.onPause();
@@ -133,7 +135,7 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
         Log.e(this.tag, "adDisplayed: hello1");
         if (incentivizedAd.isAdReadyToDisplay()) {
             Log.e(this.tag, "adDisplayed: hello2");
-            incentivizedAd.show(activity, null, null,
+            incentivizedAd.show(activity, null, videoPlayback,
                     new GamesAdListener( this, tag, coin, amount, description));
         } else {
             Toast.makeText(activity, "Currently no video Ad is available please try again later...", Toast.LENGTH_SHORT).show();

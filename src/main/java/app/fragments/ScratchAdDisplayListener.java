@@ -39,6 +39,10 @@ public class ScratchAdDisplayListener implements AppLovinAdDisplayListener {
     public void adHidden(final AppLovinAd ad) {
         fragment.rewardedAd.preload(null);
         Log.e(fragment.logTag, "adHidden: " + source + " " + baseCoins + " " + bonusCoins);
+        // An ad closed before its video ended earns nothing.
+        if (!fragment.videoPlayback.fullyWatched) {
+            return;
+        }
 
         // Credit the reward on the server once the ad has been closed
         Call<TaskResponse> call = ApiClient.getClient().create(ApiService.class)

@@ -37,6 +37,8 @@ public class ScratchCardFragment extends Fragment {
 
     public AppLovinIncentivizedInterstitial rewardedAd;
 
+    public final RewardedVideoPlayback videoPlayback = new RewardedVideoPlayback();
+
     public String logTag = "testing";
 
     public ScratchCardFragment(){
@@ -105,7 +107,7 @@ public class ScratchCardFragment extends Fragment {
 
             Log.e(logTag, "adDisplayed: hello2");
 
-            rewardedAd.show(activity, null, null, new ScratchAdDisplayListener(this, source, baseCoins, bonusCoins, title));
+            rewardedAd.show(activity, null, videoPlayback, new ScratchAdDisplayListener(this, source, baseCoins, bonusCoins, title));
         }
         else
         {

@@ -38,6 +38,8 @@ public class SpinWheelFragment extends Fragment {
 
     public AppLovinIncentivizedInterstitial rewardedAd;
 
+    public final RewardedVideoPlayback videoPlayback = new RewardedVideoPlayback();
+
     public boolean canSpin = true;
 
     public Refreshable listener;
@@ -131,7 +133,7 @@ public class SpinWheelFragment extends Fragment {
 
             Log.e(logTag, "adDisplayed: hello2");
 
-            rewardedAd.show(activity, null, null, new SpinAdDisplayListener(this, source, baseCoins, bonusCoins, title));
+            rewardedAd.show(activity, null, videoPlayback, new SpinAdDisplayListener(this, source, baseCoins, bonusCoins, title));
         }
         else
         {

@@ -33,6 +33,10 @@ public class VideosAdListener implements AppLovinAdDisplayListener {
     public void adHidden(AppLovinAd ad) {
         fragment.incentivizedAd.preload(null);
         Log.e(fragment.tag, "adHidden: " + tag + " " + reward + " " + amount);
+        // An ad closed before its video ended earns nothing.
+        if (!fragment.videoPlayback.fullyWatched) {
+            return;
+        }
         Call<TaskResponse> call = ApiClient.getClient().create(ApiService.class)
                 .addTaskCoins(Prefs.getInt(fragment.activity, "userId", 0),
                         Prefs.getString(fragment.activity, "securitytoken", ""),

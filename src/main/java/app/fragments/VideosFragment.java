@@ -35,6 +35,8 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
 
     public AppLovinIncentivizedInterstitial incentivizedAd;
 
+    public final RewardedVideoPlayback videoPlayback = new RewardedVideoPlayback();
+
     @Override
     public void onPause() {
         super.onPause();
@@ -75,7 +77,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
         Log.e(this.tag, "adDisplayed: hello1");
         if (incentivizedAd.isAdReadyToDisplay()) {
             Log.e(this.tag, "adDisplayed: hello2");
-            incentivizedAd.show(activity, null, null,
+            incentivizedAd.show(activity, null, videoPlayback,
                     new VideosAdListener( this, tag, coin, amount, description));
         } else {
             Toast.makeText(activity, "Currently no video Ad is available please try again later...", Toast.LENGTH_SHORT).show();

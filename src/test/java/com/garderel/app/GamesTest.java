@@ -7,6 +7,7 @@ import static com.garderel.app.VideosTest.toolbarCoins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.dradevo.scratchcard.ScratchCard;
 import com.garderel.app.Activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -168,6 +171,38 @@ public class GamesTest extends AppTestSupport {
         assertEquals(String.valueOf(number), Prefs.getString(app, "Coins", ""));
         assertEquals(" " + number, toolbarCoins(activity));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ScrachCradFragment"));
+    }
+
+    @Test
+    public void anAdClosedEarlyEarnsNoGameSpinOrScratchReward() throws Exception {
+        signIn("Lena", "");
+        MainActivity activity = openTab(4);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        AppLovinIncentivizedInterstitial.closeNextAdEarly();
+        activity.findViewById(R.id.layout_games_daily_checkin).performClick();
+        waitFor(() -> true);
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog()); // no reward request, so no progress dialog
+
+        activity.findViewById(R.id.layout_games_spin_to_win).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(SpinWheelFragment.class.getName()) != null);
+        SpinWheelFragment spin = (SpinWheelFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SpinWheelFragment.class.getName());
+        AppLovinIncentivizedInterstitial.closeNextAdEarly();
+        spin.spinButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(spin.wheelImage.getAnimation().getDuration()));
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        ScratchCard card = openScratchCard(activity).scratchCard;
+        AppLovinIncentivizedInterstitial.closeNextAdEarly();
+        for (float y = card.getHeight() / 4f; y <= 3 * card.getHeight() / 4f; y += 24) {
+            stroke(card, y, 0, card.getWidth());
+        }
+        waitFor(() -> card.revealed);
+        drainRevealChecks();
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(taskRequests(this).isEmpty());
+        assertEquals(" 0", toolbarCoins(activity));
     }
 
     @Test

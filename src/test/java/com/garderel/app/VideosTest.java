@@ -2,6 +2,7 @@ package com.garderel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +92,15 @@ public class VideosTest extends AppTestSupport {
     }
 
     @Test
-    public void withNoAdReadyATapOnlyShowsTheToast() throws Exception {
+    public void anAdClosedEarlyOrNoAdReadyEarnsNothing() throws Exception {
         signIn("Ravi", "");
         MainActivity activity = openTab(1);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        AppLovinIncentivizedInterstitial.closeNextAdEarly();
+        activity.findViewById(R.id.layout_videos_watch_video_3).performClick();
+        waitFor(() -> true);
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog()); // no reward request, so no progress dialog
+
         VideosFragment videos = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideosFragment) {
