@@ -260,6 +260,11 @@ public class InviteDataFragment extends Fragment implements View.OnClickListener
             public void onResponse(Call<InviteResponse> call, Response<InviteResponse> response) {
                 // Dismissed before any check, so it closes whatever the outcome.
                 dismissProgress();
+                // A response without a body, such as an HTTP error, shows its HTTP status text.
+                if (response.body() == null) {
+                    Toast.makeText(activity, "System Message: " + response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Only the body's status field is checked here. HTTP success is not tested
                 // separately.

@@ -105,12 +105,15 @@ public class InviteTest extends AppTestSupport {
     }
 
     @Test
-    public void aRefusedLoadLeavesNoCodeToCopy() throws Exception {
+    public void aRefusedOrFailedLoadLeavesNoCodeToCopy() throws Exception {
         signIn("Asha", "");
         Prefs.putString(app, "securitytoken", "stale");
         InviteFragment invite = openInviteTab();
         waitFor(() -> ShadowToast.showedToast("System Message: Invalid userId or securityToken"));
         InviteDataFragment page = find(invite.getChildFragmentManager(), InviteDataFragment.class);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl() + "gone/"); // answers HTTP 404
+        page.loadInviteData();
+        waitFor(() -> ShadowToast.showedToast("System Message: Not Found"));
 
         page.getView().findViewById(R.id.img_copy_refferal_code).performClick();
         assertTrue(ShadowToast.showedToast("you have no Referral Code"));
