@@ -90,7 +90,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void textTypeHasNoPictureAndADataOnlyMessageShowsNothing() {
+    public void textOrNoTypeHasNoPictureAndADataOnlyMessageShowsNothing() {
         service.onMessageReceived(message("OfferKey", "7", "gcm.notification.type", "text"));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
@@ -98,6 +98,11 @@ public class MessagingTest {
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(null, n.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals(null, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("OfferKey"));
+
+        service.onMessageReceived(message("gcm.notification.title", "No type"));
+        n = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("No type", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(null, n.extras.getString(Notification.EXTRA_TEMPLATE));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class MessagingService extends FirebaseMessagingService {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bmImg = BitmapFactory.decodeStream(input);
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -93,8 +94,8 @@ public class MessagingService extends FirebaseMessagingService {
             // The banner is null whenever the download or decode failed.
             bannerBitmap = bmImg;
 
-            String type = message.getNotification().getType();
-            // A message without a type throws a NullPointerException here, after the image fetch
+            String type = Objects.toString(message.getNotification().getType(), "");
+            // A message without a type gets the empty type, so nothing throws here, after the image fetch
             // and before anything is shown.
             Objects.requireNonNull(type);
 
