@@ -2,6 +2,7 @@ package com.garderel.app;
 
 import static com.garderel.app.VideosTest.openTab;
 import static com.garderel.app.VideosTest.rewardDialog;
+import static com.garderel.app.VideosTest.tapWithTheAdClosedEarly;
 import static com.garderel.app.VideosTest.taskRequests;
 import static com.garderel.app.VideosTest.toolbarCoins;
 import static org.junit.Assert.assertEquals;
@@ -177,11 +178,7 @@ public class GamesTest extends AppTestSupport {
     public void anAdClosedEarlyEarnsNoGameSpinOrScratchReward() throws Exception {
         signIn("Lena", "");
         MainActivity activity = openTab(4);
-        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
-        AppLovinIncentivizedInterstitial.closeNextAdEarly();
-        activity.findViewById(R.id.layout_games_daily_checkin).performClick();
-        waitFor(() -> true);
-        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog()); // no reward request, so no progress dialog
+        AlertDialog loading = tapWithTheAdClosedEarly(activity, R.id.layout_games_daily_checkin);
 
         activity.findViewById(R.id.layout_games_spin_to_win).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(SpinWheelFragment.class.getName()) != null);

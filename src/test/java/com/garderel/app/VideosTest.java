@@ -58,6 +58,16 @@ public class VideosTest extends AppTestSupport {
         }
     }
 
+    /** Taps the item with its ad closed halfway: no reward request, so no new dialog. Returns the one before. */
+    static AlertDialog tapWithTheAdClosedEarly(MainActivity activity, int item) throws InterruptedException {
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        AppLovinIncentivizedInterstitial.closeNextAdEarly();
+        activity.findViewById(item).performClick();
+        waitFor(() -> true);
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+        return loading;
+    }
+
     static String toolbarCoins(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.toolbar_totel_coin)).getText().toString();
     }
@@ -95,11 +105,7 @@ public class VideosTest extends AppTestSupport {
     public void anAdClosedEarlyOrNoAdReadyEarnsNothing() throws Exception {
         signIn("Ravi", "");
         MainActivity activity = openTab(1);
-        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
-        AppLovinIncentivizedInterstitial.closeNextAdEarly();
-        activity.findViewById(R.id.layout_videos_watch_video_3).performClick();
-        waitFor(() -> true);
-        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog()); // no reward request, so no progress dialog
+        tapWithTheAdClosedEarly(activity, R.id.layout_videos_watch_video_3);
 
         VideosFragment videos = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
