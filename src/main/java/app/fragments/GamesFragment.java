@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -32,7 +33,7 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
 
     public LinearLayout scratchCardLayout, spinToWinLayout, tapToGetCoinLayout, dailyCheckinLayout, thirtyDayChallengeLayout, magicBoxLayout;
 
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public static final int ZERO_CODE = 0;
 
     public String tag = "testing";
@@ -146,8 +147,8 @@ public class GamesFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
             rewardHost = (Refreshable) activity;
         }
     }

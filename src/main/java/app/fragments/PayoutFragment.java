@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class PayoutFragment extends Fragment {
     public ArrayList<Object> objects;
     public BackgroundColorDialog adapter;
 
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public RecyclerView recyclerView;
     public EditText amountInput;
     public String logTag = "testing";
@@ -52,8 +53,8 @@ public class PayoutFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
             listener=(Refreshable)activity;
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ import app.model.PayoutHistoryItem;
 public class PayoutHistoryFragment extends Fragment {
 
     public ArrayList<PayoutHistoryItem> payoutHistoryItems;
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public boolean isexist;
     public String logTag = "testing";
 
@@ -37,8 +38,8 @@ public class PayoutHistoryFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
         }
     }
 

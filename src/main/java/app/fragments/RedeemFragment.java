@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +30,7 @@ import retrofit2.Call;
 public class RedeemFragment extends Fragment {
 
     public static final int NO_VALUE = 0;
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public ProgressDialog progressDialog;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -116,8 +117,8 @@ public class RedeemFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class ReferralsFragment extends Fragment {
 
     public String tag = "testing";
 
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
 
     @Override
     public void onStop() {
@@ -90,8 +91,8 @@ public class ReferralsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinSdk;
@@ -29,7 +30,7 @@ public class ScratchCardFragment extends Fragment {
     public ScratchCard scratchCard;
 
     public int scratchValue;
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public Refreshable listener;
 
     public static final int NO_VALUE = 0;
@@ -48,8 +49,8 @@ public class ScratchCardFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
             listener=(Refreshable)activity;
         }
     }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinSdk;
@@ -31,7 +32,7 @@ public class SpinWheelFragment extends Fragment {
     public Button spinButton;
     public ImageView wheelImage;
 
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public ProgressDialog progressDialog;
 
     public String logTag = "testing";
@@ -144,8 +145,8 @@ public class SpinWheelFragment extends Fragment {
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
             listener=(Refreshable)activity;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.network.Refreshable;
 
@@ -26,7 +27,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
     public LinearLayout watchVideo1Layout, watchVideo2Layout, watchVideo3Layout, watchVideo4Layout,
             watchVideo5Layout, watchVideo6Layout, watchVideo7Layout, watchVideo8Layout;
 
-    public androidx.fragment.app.FragmentActivity activity;
+    public FragmentActivity activity;
     public static final int ZERO_CODE = 0;
     public String tag = "testing";
     public ProgressDialog progressDialog;
@@ -88,8 +89,8 @@ public class VideosFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof androidx.fragment.app.FragmentActivity) {
-            activity = (androidx.fragment.app.FragmentActivity) context;
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
             rewardHost = (Refreshable) activity;
         }
     }

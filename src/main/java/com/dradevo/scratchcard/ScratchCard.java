@@ -17,6 +17,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.scratch.reveal.RevealCheckTask;
 
 import com.garderel.app.R;
@@ -267,8 +269,8 @@ public class ScratchCard extends TextView {
                 + scratchBitmap.getHeight());
         patternDrawable.setBounds(bounds);
 
-        int startColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.scratch_start_gradient);
-        int endColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.scratch_end_gradient);
+        int startColor = ContextCompat.getColor(getContext(), R.color.scratch_start_gradient);
+        int endColor = ContextCompat.getColor(getContext(), R.color.scratch_end_gradient);
 
         gradientPaint.setShader(new LinearGradient(0, 0, 0, getHeight(), startColor, endColor, Shader.TileMode
                 .MIRROR));
