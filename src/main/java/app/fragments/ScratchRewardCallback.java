@@ -20,7 +20,7 @@ public class ScratchRewardCallback implements Callback<TaskResponse> {
     @Override
     public void onResponse(Call<TaskResponse> call, Response<TaskResponse> response) {
         fragment.dismissProgressDialog();
-        if (response.isSuccessful() && response.body().getStatus().intValue() == 200) {
+        if (response.isSuccessful() && response.body().getStatus() == 200) {
 
             String rewardText = response.body().getShowMsg();
             int coinsAdd = response.body().getTaskCoin();

@@ -121,7 +121,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .load(firebaseAuth.getCurrentUser().getPhotoUrl())
                     .into(drawerUserImage, null);
 
-            navigationView.getHeaderView(0);
             rootView = findViewById(R.id.rootView);
 
             drawerLayout = findViewById(R.id.drawer_layout);
