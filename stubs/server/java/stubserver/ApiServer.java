@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -65,7 +66,7 @@ public class ApiServer {
     private int nextTransactionId = 1;
     private int nextPayoutId = 1;
     /** Every request's form fields, oldest first, with its endpoint under "endpoint" (for tests). */
-    public final List<Map<String, String>> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
 
     private ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("/server-data.json")) {
@@ -447,7 +448,7 @@ public class ApiServer {
 
     static List<Map<String, Object>> newestFirst(List<Map<String, Object>> items) {
         List<Map<String, Object>> list = new ArrayList<>(items);
-        java.util.Collections.reverse(list);
+        Collections.reverse(list);
         return list;
     }
 

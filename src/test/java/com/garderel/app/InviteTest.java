@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import app.fragments.InviteDataFragment;
 import app.fragments.InviteFragment;
 import app.fragments.ReferralsFragment;
@@ -138,6 +141,6 @@ public class InviteTest extends AppTestSupport {
         assertEquals("Ravi", text(row, R.id.textView_userName));
         assertEquals("Ravi@mail.test", text(row, R.id.textView_person_email));
         assertEquals("100", text(row, R.id.textView_person_coins));
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), text(row, R.id.time));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.time));
     }
 }
