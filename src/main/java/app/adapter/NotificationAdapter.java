@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -83,12 +82,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // A new request is built on every bind, so a recycled row's avatar view is given a request
         // for the current item's URL.
-        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
-        request.placeholder(R.drawable.placeholder);
-        request.error(R.drawable.placeholder);
-        request.centerCrop();
-        request.resize(100, 100);
-        request.into(viewHolder.avatarView, null);
+        Picasso.with(context).load(currentItem.getImageUrl())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .centerCrop()
+                .resize(100, 100)
+                .into(viewHolder.avatarView, null);
 
         NotificationItem clickedNotification = notifications.get(position);
 

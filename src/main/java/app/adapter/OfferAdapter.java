@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -81,12 +80,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
         // A new request on every bind keeps a recycled row's image view tied to the current item's
         // URL.
-        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
-        request.placeholder(R.drawable.placeholder);
-        request.error(R.drawable.placeholder);
-        request.centerCrop();
-        request.resize(100, 100);
-        request.into(viewHolder.imageView, null);
+        Picasso.with(context).load(currentItem.getImageUrl())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .centerCrop()
+                .resize(100, 100)
+                .into(viewHolder.imageView, null);
 
         OfferItem clickedOffer = offers.get(position);
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -77,12 +76,12 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Referr
 
         // The request is built anew on every bind, so a recycled avatar view gets a request for
         // this user's URL.
-        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
-        request.placeholder(R.drawable.placeholder);
-        request.error(R.drawable.placeholder);
-        request.centerCrop();
-        request.resize(100, 100);
-        request.into(viewHolder.avatarView, null);
+        Picasso.with(context).load(currentItem.getImageUrl())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .centerCrop()
+                .resize(100, 100)
+                .into(viewHolder.avatarView, null);
 
 
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TopOfferItem;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import com.garderel.app.R;
 
@@ -95,12 +94,12 @@ public class TopOfferAdapter extends RecyclerView.Adapter<TopOfferAdapter.TopOff
 
 
         // A new request on every bind keeps a recycled row's image view tied to this offer's URL.
-        RequestCreator request = Picasso.with(context).load(currentItem.getImageUrl());
-        request.placeholder(R.drawable.placeholder);
-        request.error(R.drawable.placeholder);
-        request.centerCrop();
-        request.resize(100, 100);
-        request.into(viewHolder.imageView, null);
+        Picasso.with(context).load(currentItem.getImageUrl())
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .centerCrop()
+                .resize(100, 100)
+                .into(viewHolder.imageView, null);
 
         TopOfferItem clickedOffer = offers.get(position);
 
