@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -40,6 +41,16 @@ public class StartAndSignInTest extends AppTestSupport {
 
     private static String className(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    /** The app open's answer: the given screen finishes into MainActivity with the balance stored. */
+    private void assertOpensMainWithStoredBalance(Activity screen) throws Exception {
+        assertEquals(MainActivity.class.getName(), className(awaitActivity()));
+        assertTrue(screen.isFinishing());
+        assertEquals("0", Prefs.getString(app, "Coins", ""));
+        assertEquals("0.00", Prefs.getString(app, "Amount", ""));
+        assertEquals("INR", Prefs.getString(app, "Currency", ""));
+        assertEquals(500, Prefs.getInt(app, "PaycoinLimit", 0));
     }
 
     @Test
@@ -96,12 +107,7 @@ public class StartAndSignInTest extends AppTestSupport {
         profile.occupationSpinner.setSelection(2);
         profile.saveButton.performClick();
 
-        assertEquals(MainActivity.class.getName(), className(awaitActivity()));
-        assertTrue(profile.isFinishing());
-        assertEquals("0", Prefs.getString(app, "Coins", ""));
-        assertEquals("0.00", Prefs.getString(app, "Amount", ""));
-        assertEquals("INR", Prefs.getString(app, "Currency", ""));
-        assertEquals(500, Prefs.getInt(app, "PaycoinLimit", 0));
+        assertOpensMainWithStoredBalance(profile);
 
         UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         waitFor(() -> again.mobileNumberInput.getText().toString().equals("9876543210"));
@@ -130,12 +136,7 @@ public class StartAndSignInTest extends AppTestSupport {
         Prefs.putString(app, "Coins", "stale");
         MyProfileActivity open = Robolectric.buildActivity(MyProfileActivity.class, launch()).setup().get();
 
-        assertEquals(MainActivity.class.getName(), className(awaitActivity()));
-        assertTrue(open.isFinishing());
-        assertEquals("0", Prefs.getString(app, "Coins", ""));
-        assertEquals("0.00", Prefs.getString(app, "Amount", ""));
-        assertEquals("INR", Prefs.getString(app, "Currency", ""));
-        assertEquals(500, Prefs.getInt(app, "PaycoinLimit", 0));
+        assertOpensMainWithStoredBalance(open);
     }
 
     @Test
